@@ -1,0 +1,159 @@
+package mam.reader.ilibrary.misc;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import d.ap;
+import d.as;
+import d.ax;
+import d.b.a_2;
+import d.b.k;
+
+import mam.reader.ilibrary.app.AksaramayaApp;
+import mam.reader.ilibrary.util.Constants;
+
+/**
+ * Runs the Twitter OAuth sign-in. It gets a request token, opens the authorization page in the
+ * browser, and handles the callback in onNewIntent. It then stores the access token, secret and
+ * user in the app preferences.
+ */
+public class TwitterActivity extends Activity {
+    private Context context;
+    private AksaramayaApp app;
+    boolean paused;
+    ap oauthService;
+    k requestToken;
+    String oauthToken;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    app = (AksaramayaApp)getApplication();
+
+    if(getIntent().hasExtra("oauth_token"))
+      oauthToken = getIntent().getStringExtra("oauth_token");
+
+    context = this;
+    // Authorization starts on every onCreate, so each new instance of this activity asks for a
+    // fresh request token.
+    startAuthorization();
+  }
+  
+  @Override
+  protected void onNewIntent(Intent intent)
+  {
+  	super.onNewIntent(intent);
+  	app.showMessage(this, intent.getAction());
+  	app.showMessage(this, intent.getDataString());
+  	// OAuth callback coming back from the browser
+  	if( intent.getAction().equals(Intent.ACTION_VIEW) &&
+  			intent.getDataString().startsWith("oauth://moco1") )
+  	{
+  		// The exchange uses requestToken and oauthService set by RequestTokenTask in this same
+  		// instance. Both stay null if that task failed.
+  		completeAuthorization(intent.getData());
+  	}
+  }
+  
+  @Override
+  protected void onPause()
+  {
+  	super.onPause();
+  	// Marks that the user left for the browser, so the next focus gain closes this activity.
+  	paused = true;
+  }
+  
+  @Override
+  public void onWindowFocusChanged(boolean hasFocus)
+  {
+  	super.onWindowFocusChanged(hasFocus);
+  	
+  	// Close once the user comes back after leaving for the browser
+  	if( hasFocus && paused )
+  	{
+  		finish();
+  	}
+  }
+
+  private void startAuthorization()
+  {
+  	new RequestTokenTask().execute();
+  }
+
+  public void completeAuthorization(Uri uri)
+  {
+  	new AccessTokenTask().execute(uri);
+  }
+
+	class AccessTokenTask extends AsyncTask<Uri, Void, Void>
+	{
+		protected Void doInBackground(Uri... params) 
+		{
+			Uri uri = params[0];
+			uri.getQueryParameter("oauth_token");
+			String oauthVerifier = uri.getQueryParameter("oauth_verifier");
+			
+		  try 
+		  {
+		  	a_2 accessToken = oauthService.a(requestToken, oauthVerifier);
+		  	
+		  	SharedPreferences.Editor prefsEditor = app.getPreferences().edit();
+		  	// Token and secret are committed before the user lookup, so they persist even if that
+		  	// lookup throws.
+		  	prefsEditor.putString(Constants.twitterTokenKey, accessToken.b());
+		  	prefsEditor.putString(Constants.twitterSecretKey, accessToken.a());
+				prefsEditor.commit();
+				
+				ax twitterUser = app.getTwitterClient().a();
+				prefsEditor = app.getPreferences().edit();
+		  	prefsEditor.putString(Constants.twitterUserKey, twitterUser.a() );
+		  	prefsEditor.commit();
+		  	
+		  } 
+		  catch (as e) 
+		  {
+				e.printStackTrace();
+			}
+	
+			return null;
+		}
+		
+	}
+
+	class RequestTokenTask extends AsyncTask<Void, Void, Void>
+	{
+		@Override
+		protected void onPreExecute() 
+		{
+			super.onPreExecute();
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) 
+		{
+			oauthService = app.getTwitterClient();
+			
+		  try 
+		  {
+				// The callback URL sent here is the one onNewIntent matches on return.
+				requestToken = oauthService.a("oauth://moco1");
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestToken.d())));
+			}
+		  catch (as e)
+			{
+				e.printStackTrace();
+			}
+		  return null;
+		}
+		
+		protected void onPostExecute(Void result) 
+		{
+			super.onPostExecute(result);
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package mam.reader.ilibrary.model;
+
+import mam.reader.ilibrary.util.JsonHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Subscription plan read from one flat JSON object.
+ */
+public class SubscriptionPlan
+{
+	public static String idKey = "id";
+	public static String typeKey = "type";
+	public static String keyKey = "key";
+	public static String qtyDaysKey = "qty_days";
+	public static String priceKey = "price";
+	
+	int id;
+	String type;
+	int key;
+	int days;
+	float price;
+	
+	public static SubscriptionPlan parse(JSONObject jsonEntry)
+	{
+		SubscriptionPlan plan = new SubscriptionPlan();
+		plan.setId(JsonHelper.getInt(jsonEntry, idKey));
+		plan.setType(JsonHelper.getString(jsonEntry, typeKey));
+		plan.setKey(JsonHelper.getInt(jsonEntry, keyKey));
+		// Duration comes from qty_days, and price is read as a float.
+		plan.setDays(JsonHelper.getInt(jsonEntry, qtyDaysKey));
+		plan.setPrice(JsonHelper.getFloat(jsonEntry, priceKey));
+		return plan;
+	}
+	
+	public int getId()
+	{
+		return id;
+	}
+	
+	public void setPrice(float price)
+	{
+		this.price = price;
+	}
+	
+	public void setId(int SubId) {
+		this.id = SubId;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setKey(int key) {
+		this.key = key;
+	}
+
+	public void setDays(int days) {
+		this.days = days;
+	}
+}

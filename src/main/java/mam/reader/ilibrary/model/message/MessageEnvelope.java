@@ -1,0 +1,70 @@
+package mam.reader.ilibrary.model.message;
+
+import mam.reader.ilibrary.model.user.User;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Groups a Message with its sender and recipient users, each read from its own top-level key.
+ */
+public class MessageEnvelope {
+    public static String KEY_MESSAGE_ENVELOPE = "Message";
+    public static String KEY_SENDER = "Sender";
+    public static String KEY_RECIPIENT = "Recipient";
+
+    Message message;
+    User sender;
+    User recipient;
+
+    public static MessageEnvelope fromJson(JSONObject jsonObject) {
+        MessageEnvelope message = new MessageEnvelope();
+
+        try {
+            // Each part is optional. A missing key leaves that field null, so callers must check
+            // getMessage, getSender and getRecipient for null.
+            if (jsonObject.has(KEY_MESSAGE_ENVELOPE)) {
+                Message messageNew = Message.fromJson(jsonObject.getJSONObject(KEY_MESSAGE_ENVELOPE));
+                message.setMessage(messageNew);
+            }
+
+            if (jsonObject.has(KEY_SENDER)) {
+                User sender = User.fromJson(jsonObject.getJSONObject(KEY_SENDER));
+                message.setSender(sender);
+            }
+
+            if (jsonObject.has(KEY_RECIPIENT)) {
+                User recipient = User.fromJson(jsonObject.getJSONObject(KEY_RECIPIENT));
+                message.setRecipient(recipient);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return message;
+    }
+
+    public Message getMessage() {
+        return message;
+    }
+
+    public void setMessage(Message message) {
+        this.message = message;
+    }
+
+    public void setSender(User sender) {
+        this.sender = sender;
+    }
+
+    public User getSender() {
+        return sender;
+    }
+
+    public void setRecipient(User recipient) {
+        this.recipient = recipient;
+    }
+
+    public User getRecipient() {
+        return recipient;
+    }
+}
