@@ -11,10 +11,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.adapter.ObjectAdapter;
@@ -131,9 +131,9 @@ public class UserActionFragment extends Fragment implements AdapterView.OnItemCl
         else return;
         // Both handlers clear loading and hide both indicators first, so a failed parse cannot
         // block later loads.
-        h req = new h(url, null, new n.b_2<JSONObject>() {
+        JsonObjectRequest req = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 loading = false;
                 loadMoreView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
@@ -201,12 +201,12 @@ public class UserActionFragment extends Fragment implements AdapterView.OnItemCl
             }
         }, new n.a_2() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 loadMoreView.setVisibility(View.GONE);
                 // On timeout, request the same page again
-                if(error instanceof r){
+                if(error instanceof TimeoutError){
                     // loadPage increments currentPage again, so stepping it back makes the retry
                     // ask for the same page number.
                     currentPage --;
@@ -214,8 +214,8 @@ public class UserActionFragment extends Fragment implements AdapterView.OnItemCl
                 }
             }
         });
-        app.registerRequest(this, req.d());
-        app.getRequestQueue().a(req);
+        app.registerRequest(this, req.getUrl());
+        app.getRequestQueue().add(req);
     }
 
     /**

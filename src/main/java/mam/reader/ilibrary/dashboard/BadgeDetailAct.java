@@ -85,7 +85,7 @@ public class BadgeDetailAct extends d_2 {
         ImageView avatarView = (ImageView) findViewById(R.id.badge_detail_ivAvatar);
         // The avatar loads only for a non-empty URL; otherwise the view keeps its layout image.
         if (avatarUrl != null && avatarUrl.length() > 0)
-            app.getImageLoader().a(avatarUrl, avatarView, app.getAvatarDisplayOptions(AksaramayaApp.IMAGE_TYPE_AVATAR), app.getImageLoadingListener());
+            app.getImageLoader().displayImage(avatarUrl, avatarView, app.getDisplayOptions(AksaramayaApp.IMAGE_TYPE_AVATAR), app.getImageLoadingListener());
 
         badgeButton = (MocoButton) findViewById(R.id.badge_detail_btnUserBadge);
         bookwormBadge = findViewById(R.id.badge_detail_badgeBookworm);

@@ -62,10 +62,10 @@ public class BookGalleryItemFragment extends Fragment implements View.OnClickLis
         coverImage = (ImageView) rootView.findViewById(R.id.book_gallery_item_ivCover);
         coverImage.setOnClickListener(this);
         // get cover url from book
-        app.getImageLoader().a(
+        app.getImageLoader().displayImage(
             bookItem.getBook().getCoverUrl(),
             coverImage,
-            app.getCoverDisplayOptions(AksaramayaApp.IMAGE_TYPE_COVER),
+            app.getDisplayOptions(AksaramayaApp.IMAGE_TYPE_COVER),
             app.getImageLoadingListener()
         );
 

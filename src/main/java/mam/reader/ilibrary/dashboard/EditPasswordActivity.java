@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.api.ApiConfig;
@@ -101,10 +101,10 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
         }
 
         //success callback
-        n.b_2<JSONObject> scb = new n.b_2<JSONObject>() {
+        Response.Listener<JSONObject> scb = new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 // log the response
                 app.logResponse(this, response.toString());
@@ -139,10 +139,10 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
         };
 
         //error callback
-        n.a_2 ecb = new n.a_2() {
+        Response.ErrorListener ecb = new n.a_2() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // restore the save button label
                 saveButton.setText(getResources().getString(R.string.save));
@@ -158,10 +158,10 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
 
         // The request runs only after it is added to the queue below; its outcome reaches scb or
         // ecb.
-        h jor = new h(url, data,scb,ecb);
+        JsonObjectRequest jor = new JsonObjectRequest(url, data,scb,ecb);
 
         // add the request object to the queue to be executed
-        app.getRequestQueue().a(jor);
+        app.getRequestQueue().add(jor);
     }
 
     /**

@@ -12,9 +12,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.beardedhen.androidbootstrap.BootstrapEditText;
 
 import mam.reader.ijogja.R;
@@ -168,10 +168,10 @@ public class EditPasswordDialog extends DialogFragment implements View.OnClickLi
         }
 
         //success callback
-        n.b_2<JSONObject> scb = new n.b_2<JSONObject>() {
+        Response.Listener<JSONObject> scb = new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 // log the response
                 app.logResponse(this, response.toString());
@@ -205,10 +205,10 @@ public class EditPasswordDialog extends DialogFragment implements View.OnClickLi
         };
 
         //error callback
-        n.a_2 ecb = new n.a_2() {
+        Response.ErrorListener ecb = new n.a_2() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // restore the save button label
                 saveButton.setText(getResources().getString(R.string.save));
@@ -222,9 +222,9 @@ public class EditPasswordDialog extends DialogFragment implements View.OnClickLi
         // build the edit password url
         String url = app.getBaseUrl() + ApiConfig.editPasswordUrl;
 
-        h jor = new h(url, data,scb,ecb);
+        JsonObjectRequest jor = new JsonObjectRequest(url, data,scb,ecb);
 
         // add the request object to the queue to be executed
-        app.getRequestQueue().a(jor);
+        app.getRequestQueue().add(jor);
     }
 }

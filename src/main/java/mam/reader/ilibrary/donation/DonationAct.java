@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.n;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -247,8 +247,8 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
         searchButton.setOnClickListener(this);
 
         // load cover
-        app.getImageLoader().a(coverUrl, coverView,
-                app.getImageOptions(AksaramayaApp.coverOption));
+        app.getImageLoader().displayImage(coverUrl, coverView,
+                app.getDisplayOptions(AksaramayaApp.IMAGE_TYPE_COVER));
 
         titleView.setText(bookTitle);
         authorView.setText(bookAuthors);
@@ -287,9 +287,9 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
     }
 
     public void fetchLibraries() {
-        n.b<JSONObject> success = new n.b<JSONObject>() {
+        Response.Listener<JSONObject> success = new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject json) {
+            public void onResponse(JSONObject json) {
                 try {
                     JSONObject meta = json.getJSONObject(ApiConfig.Status.metaKey);
                     if (meta.getInt(ApiConfig.Status.codeKey) == ApiConfig.Status.okCode) {
@@ -308,24 +308,24 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
             }
         };
 
-        n.a error = new n.a() {
+        Response.ErrorListener error = new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // The page number was incremented before sending, so stepping back makes the next
                 // call ask for the same page again.
                 --currentPage;
 
-                if (error instanceof r) {
+                if (error instanceof TimeoutError) {
 
-                } else if (error instanceof com.a.a.h) {
+                } else if (error instanceof com.android.volley.NoConnectionError) {
 
-                } else if (error instanceof com.a.a.j) {
+                } else if (error instanceof com.android.volley.ServerError) {
 
                 }
             }
         };
 
-        com.a.a.a.h request = new com.a.a.a.h(app
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(app
                 .getBaseUrl() + ApiConfig.librariesIndexUrl
                 + "?client_id=" + ApiConfig.clientId
                 + "&page=" + (++currentPage)
@@ -334,10 +334,10 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
                 success, error);
 
         // log url
-        app.log(this, request.d());
+        app.log(this, request.getUrl());
 
         // send request
-        app.getRequestQueue().a(request);
+        app.getRequestQueue().add(request);
     }
 
     void submitDonation() {
@@ -363,9 +363,9 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
         } catch (JSONException e) {
         }
 
-        n.b<JSONObject> success = new n.b<JSONObject>() {
+        Response.Listener<JSONObject> success = new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject json) {
+            public void onResponse(JSONObject json) {
                 app.log(this, json.toString());
 
                 // parse response
@@ -391,9 +391,9 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
             }
         };
 
-        n.a error = new n.a() {
+        Response.ErrorListener error = new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 app.log(this, error.toString());
 
                 donateButton.setText("Donasi Sekarang");
@@ -404,15 +404,15 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
         String url = editMode ? app.getBaseUrl()
                 + ApiConfig.editDonationBoxUrl : app.getBaseUrl()
                 + ApiConfig.saveDonationBoxUrl;
-        com.a.a.a.h request = new com.a.a.a.h(1, url,
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, url,
                 res, success, error);
 
         // log request
-        app.log(this, request.d());
+        app.log(this, request.getUrl());
         app.log(this, res.toString());
 
         // send request
-        app.getRequestQueue().a(request);
+        app.getRequestQueue().add(request);
     }
 
     @Override
@@ -508,9 +508,9 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
         // you can only search if length is more than zero
         if (kw != null && kw.length() > 0) {
 
-            n.b<JSONObject> success = new n.b<JSONObject>() {
+            Response.Listener<JSONObject> success = new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject json) {
+                public void onResponse(JSONObject json) {
                     app.log(this, json.toString());
 
                     SearchResult result = new SearchResult(json);
@@ -522,9 +522,9 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
                 }
             };
 
-            n.a error = new n.a() {
+            Response.ErrorListener error = new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             };
 
@@ -537,16 +537,16 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
                 e.printStackTrace();
             }
 
-            com.a.a.a.h request = new com.a.a.a.h(app.isDlsMode() ? ApiConfig.dlsLibrariesSearchUrl
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(app.isDlsMode() ? ApiConfig.dlsLibrariesSearchUrl
                     : ApiConfig.librariesSearchAppUrl + "&q=" + kw
                     + "&per_pages=" + app.perPage + "&page=" + (++searchPage), null, success,
                     error);
 
             // log url
-            app.log(this, request.d());
+            app.log(this, request.getUrl());
 
             // send request
-            app.getRequestQueue().a(request);
+            app.getRequestQueue().add(request);
         }
     }
 }

@@ -54,7 +54,7 @@ public class DonationBookAdapter extends ArrayAdapter<DonationBook> {
 
         final DonationBook book = getItem(position);
         if (holder.coverView != null) {
-            app.getImageLoader().a(book.getCoverUrl(), holder.coverView,
+            app.getImageLoader().displayImage(book.getCoverUrl(), holder.coverView,
                     app.getDisplayOptions(AksaramayaApp.IMAGE_TYPE_COVER), app.getImageLoadingListener());
         }
 

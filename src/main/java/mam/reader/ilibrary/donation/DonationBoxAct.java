@@ -9,9 +9,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.api.ApiConfig;
@@ -263,9 +263,9 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
             e.printStackTrace();
         }
 
-        n.b_2<JSONObject> sl = new n.b_2<JSONObject>() {
+        Response.Listener<JSONObject> sl = new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 app.log(this, response.toString());
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
                 // Any code other than 200 shows the empty view and leaves the donation field as it
@@ -282,9 +282,9 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
             }
         };
 
-        n.a_2 el = new n.a_2() {
+        Response.ErrorListener el = new n.a_2() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 // Undoes the increment so the next call asks for the same page again. For example,
                 // a failed request for page 1 puts page back to 0.
@@ -292,10 +292,10 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
             }
         };
 
-        h request = new h(1, app.getBaseUrl() + ApiConfig.donationBox2Url, json, sl, el);
-        app.log(this, request.d());
+        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.donationBox2Url, json, sl, el);
+        app.log(this, request.getUrl());
         app.log(this, json.toString());
-        app.getRequestQueue().a(request);
+        app.getRequestQueue().add(request);
 
     }
 
@@ -315,9 +315,9 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
             e.printStackTrace();
         }
 
-        n.b_2<JSONObject> sl = new n.b_2<JSONObject>() {
+        Response.Listener<JSONObject> sl = new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 app.log(this, response.toString());
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
                 if (api.getCode() == 200) {
@@ -345,17 +345,17 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
             }
         };
 
-        n.a_2 el = new n.a_2() {
+        Response.ErrorListener el = new n.a_2() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         };
 
-        h request = new h(1, app.getBaseUrl() + ApiConfig.saveDonationUrl, json, sl, el);
-        app.log(this, request.d());
+        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.saveDonationUrl, json, sl, el);
+        app.log(this, request.getUrl());
         app.log(this, json.toString());
-        app.getRequestQueue().a(request);
+        app.getRequestQueue().add(request);
     }
 
     @Override
@@ -394,9 +394,9 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
 
         }
 
-        n.b_2<JSONObject> sl = new n.b_2<JSONObject>() {
+        Response.Listener<JSONObject> sl = new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
                 if (api.getCode() == 200) {
                     page = 0;
@@ -405,15 +405,15 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
             }
         };
 
-        n.a_2 el = new n.a_2() {
+        Response.ErrorListener el = new n.a_2() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         };
 
-        h request = new h(1, app.getBaseUrl() + ApiConfig.deleteDonationBoxUrl, json, sl, el);
-        app.getRequestQueue().a(request);
+        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.deleteDonationBoxUrl, json, sl, el);
+        app.getRequestQueue().add(request);
     }
 
     /**
@@ -433,9 +433,9 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
             e.printStackTrace();
         }
 
-        n.b_2<JSONObject> sl = new n.b_2<JSONObject>() {
+        Response.Listener<JSONObject> sl = new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
                 if (api.getCode() == 200) {
                     Donation d = Donation.fromJson(api.getData());
@@ -450,17 +450,17 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
             }
         };
 
-        n.a_2 el = new n.a_2() {
+        Response.ErrorListener el = new n.a_2() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         };
 
-        h request = new h(1, app.getBaseUrl() + ApiConfig.donationSummaryUrl, json, sl, el);
-        app.log(this, request.d());
+        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.donationSummaryUrl, json, sl, el);
+        app.log(this, request.getUrl());
         app.log(this, json.toString());
-        app.getRequestQueue().a(request);
+        app.getRequestQueue().add(request);
 
     }
 

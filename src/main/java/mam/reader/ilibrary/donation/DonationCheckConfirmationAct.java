@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.api.ApiConfig;
@@ -84,9 +84,9 @@ public class DonationCheckConfirmationAct extends Activity implements View.OnCli
             e.printStackTrace();
         }
 
-        com.a.a.n.b_2<JSONObject> sl = new n.b_2<JSONObject>() {
+        Response.Listener<JSONObject> sl = new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 app.log(this, response.toString());
                 ApiResponse api = new ApiResponse(DonationCheckConfirmationAct.this, response);
                 if (api.getCode() == 200) {
@@ -117,17 +117,17 @@ public class DonationCheckConfirmationAct extends Activity implements View.OnCli
             }
         };
 
-        com.a.a.n.a_2 el = new n.a_2() {
+        Response.ErrorListener el = new n.a_2() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         };
 
-        h request = new h(1, app.getBaseUrl() + ApiConfig.detailDonationConfirmationUrl, json, sl, el);
-        app.log(this, request.d());
+        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.detailDonationConfirmationUrl, json, sl, el);
+        app.log(this, request.getUrl());
         app.log(this, json.toString());
-        app.getRequestQueue().a(request);
+        app.getRequestQueue().add(request);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class DonationConfirmationFragment extends Fragment implements View.OnCli
         };
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, app.getBaseUrl() + ApiConfig.bankAccountListUrl, data, listener, errorListener);
-        app.log(this, request.d());
+        app.log(this, request.getUrl());
         app.getRequestQueue().add(request);
     }
 

@@ -94,7 +94,7 @@ public class DonationConfirmationVirtualFragment extends Fragment implements Vie
         };
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, app.getBaseUrl() + ApiConfig.detailDonationConfirmationUrl, data, listener, errorListener);
-        app.log(this, request.d());
+        app.log(this, request.getUrl());
         app.log(this, data.toString());
         app.getRequestQueue().add(request);
     }

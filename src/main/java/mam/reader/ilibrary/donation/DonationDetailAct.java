@@ -24,9 +24,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -137,9 +137,9 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
             e.printStackTrace();
         }
 
-        n.b_2<JSONObject> listener = new n.b_2<JSONObject>() {
+        Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject jsonData) {
+            public void onResponse(JSONObject jsonData) {
 
                 app.log(this, jsonData.toString());
 
@@ -204,20 +204,20 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
             }
         };
 
-        n.a_2 errorListener = new n.a_2() {
+        Response.ErrorListener errorListener = new n.a_2() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         };
 
         // method 1 = POST
-        h orderDetailRequest =
-                new h(1, app.getBaseUrl() + ApiConfig.detailDonationConfirmationUrl,
+        JsonObjectRequest orderDetailRequest =
+                new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.detailDonationConfirmationUrl,
                         jsonRequest, listener, errorListener);
-        app.log(this, orderDetailRequest.d());
+        app.log(this, orderDetailRequest.getUrl());
         app.log(this, jsonRequest.toString());
-        app.getRequestQueue().a(orderDetailRequest);
+        app.getRequestQueue().add(orderDetailRequest);
     }
 
     //region ga kepakai

@@ -24,9 +24,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -220,10 +220,10 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
             e.printStackTrace();
         }
 
-       	n.b_2<JSONObject> listener = new n.b_2<JSONObject>() {
+       	Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
        		
                @Override
-               public void a(JSONObject response) {
+               public void onResponse(JSONObject response) {
                    app.log(this, response.toString());
                    ApiResponse r = new ApiResponse(activity, response);
                    
@@ -279,17 +279,17 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
                }
            };
            // Request errors are ignored, so the header fields stay empty.
-           n.a_2 errorListener = new n.a_2() {
+           Response.ErrorListener errorListener = new n.a_2() {
 
                @Override
-               public void a(s error) {
+               public void onErrorResponse(VolleyError error) {
                }
            };
 
            // 1 = POST
-           h request = new h(1, app.getBaseUrl() + ApiConfig.detailDonationConfirmationUrl, data, listener, errorListener);
-           app.log(this, request.d());
-           app.getRequestQueue().a(request);
+           JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.detailDonationConfirmationUrl, data, listener, errorListener);
+           app.log(this, request.getUrl());
+           app.getRequestQueue().add(request);
 	}
 	
 	@Override

@@ -8,9 +8,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.api.ApiConfig;
@@ -52,9 +52,9 @@ public class Donation_pay_webview extends Activity {
             e.printStackTrace();
         }
 
-        n.b_2<JSONObject> response = new n.b_2<JSONObject>() {
+        Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // Throws when the response carries no meta object
                     JSONObject meta = response.getJSONObject(ApiConfig.ResponseKeys.metaKey);
@@ -66,21 +66,21 @@ public class Donation_pay_webview extends Activity {
                 }
             }
         };
-        n.a_2 error = new n.a_2() {
+        Response.ErrorListener error = new n.a_2() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 String msg=app.getErrorMessage(error);
                 app.showError(msg);
             }
         };
 
-        h request = new h(
+        JsonObjectRequest request = new JsonObjectRequest(
                 1,
                 app.getBaseUrl() + ApiConfig.addNoteUrl,
                 options,
                 response,
                 error);
-        app.getRequestQueue().a(request);
+        app.getRequestQueue().add(request);
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.adapter.UserAdapter;
@@ -86,9 +86,9 @@ public class ThankDonatorsDialog extends DialogFragment implements View.OnClickL
             e.printStackTrace();
         }
 
-        n.b_2<JSONObject> listener = new n.b_2<JSONObject>() {
+        Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 ApiResponse apiResponse = new ApiResponse(getActivity(), response);
                 if (apiResponse.getStatusCode() == 200) {
                     try {
@@ -107,22 +107,22 @@ public class ThankDonatorsDialog extends DialogFragment implements View.OnClickL
             }
         };
 
-        n.a_2 errorListener = new n.a_2() {
+        Response.ErrorListener errorListener = new n.a_2() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
             }
         };
 
-        h jsonObjectRequest = new h(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 1,
                 app.getBaseUrl() + ApiConfig.donatorsListUrl,
                 options,
                 listener,
                 errorListener);
 
-        app.log(this, jsonObjectRequest.d());
+        app.log(this, jsonObjectRequest.getUrl());
         app.log(this, options.toString());
-        app.getRequestQueue().a(jsonObjectRequest);
+        app.getRequestQueue().add(jsonObjectRequest);
     }
 
     @Override
@@ -164,9 +164,9 @@ public class ThankDonatorsDialog extends DialogFragment implements View.OnClickL
             return;
         }
 
-        n.b_2<JSONObject> listener = new n.b_2<JSONObject>() {
+        Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 boolean enabled;
                 ApiResponse apiResponse = new ApiResponse(getActivity(), response);
                 // Revert the optimistic change when the request did not succeed
@@ -179,9 +179,9 @@ public class ThankDonatorsDialog extends DialogFragment implements View.OnClickL
             }
         };
 
-        n.a_2 errorListener = new n.a_2() {
+        Response.ErrorListener errorListener = new n.a_2() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 boolean enabled;
                 enabled = !user.isStatusFollow();
 
@@ -190,15 +190,15 @@ public class ThankDonatorsDialog extends DialogFragment implements View.OnClickL
             }
         };
 
-        h jsonObjectRequest = new h(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 url,
                 options,
                 listener,
                 errorListener);
 
-        app.log(this, jsonObjectRequest.d());
+        app.log(this, jsonObjectRequest.getUrl());
         app.log(this, options.toString());
-        app.getRequestQueue().a(jsonObjectRequest);
+        app.getRequestQueue().add(jsonObjectRequest);
     }
 
     public interface BookThanksListener {
