@@ -2,7 +2,7 @@ package mam.reader.ilibrary.dashboard;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import mam.reader.ilibrary.view.MocoTextView;
  * Shows the user's current badge and the achievements of the next badge. It expects the extras
  * "badge" and "badges"; "badges" needs at least three entries because indexes 0 to 2 are read.
  */
-public class BadgeDetailAct extends d_2 {
+public class BadgeDetailAct extends AppCompatActivity {
 
     AksaramayaApp app;
     MocoButton badgeButton;

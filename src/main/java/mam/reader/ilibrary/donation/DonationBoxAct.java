@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,8 +31,8 @@ import org.json.JSONObject;
  * fragment at a time in donation_box_container. It is also the listener for those fragments, so
  * each of them can cast its host to its own listener interface.
  */
-public class DonationBoxAct extends android.support.v7.app.d_2 implements
-        ViewPager.f, View.OnClickListener, DonationBoxFragment.OrderListener, DonationSummaryFragment.SummaryListener, DonationBookAdapter.DonationBookListener {
+public class DonationBoxAct extends android.support.v7.app.AppCompatActivity implements
+        ViewPager.OnPageChangeListener, View.OnClickListener, DonationBoxFragment.OrderListener, DonationSummaryFragment.SummaryListener, DonationBookAdapter.DonationBookListener {
 
 
     MocoTextView tvBox, tvSummary, tvConfirmation;
@@ -148,13 +148,13 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
         tvSummary.setTextColor(Color.parseColor(inactiveColor));
         tvConfirmation.setTextColor(Color.parseColor(inactiveColor));
 
-        o fragTansaction = getSupportFragmentManager().a();
+        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
         boxFragment = new DonationBoxFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("donation", donation);
         boxFragment.setArguments(bundle);
-        fragTansaction.b(R.id.donation_box_container, boxFragment);
-        fragTansaction.c();
+        fragTansaction.replace(R.id.donation_box_container, boxFragment);
+        fragTansaction.commit();
     }
 
     /**
@@ -166,15 +166,15 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
         tvSummary.setTextColor(Color.parseColor(activeColor));
         arrowStep2.setImageResource(R.drawable.load_category);
         tvConfirmation.setTextColor(Color.parseColor(inactiveColor));
-        o fragTansaction = getSupportFragmentManager().a();
+        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
         summaryFragment = new DonationSummaryFragment();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("donation", donation);
         app.log(this, "ORDER ID " + donation.getOrder().getOrderId());
         summaryFragment.setArguments(bundle);
-        fragTansaction.b(R.id.donation_box_container, summaryFragment);
-        fragTansaction.c();
+        fragTansaction.replace(R.id.donation_box_container, summaryFragment);
+        fragTansaction.commit();
     }
 
     void showConfirmationFragment() {
@@ -182,15 +182,15 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
         tvSummary.setTextColor(Color.parseColor(activeColor));
         tvConfirmation.setTextColor(Color.parseColor(activeColor));
 
-        o fragTansaction = getSupportFragmentManager().a();
+        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
         confirmationFragment = new DonationConfirmationFragment();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("donation", donation);
         confirmationFragment.setArguments(bundle);
 
-        fragTansaction.b(R.id.donation_box_container, confirmationFragment);
-        fragTansaction.c();
+        fragTansaction.replace(R.id.donation_box_container, confirmationFragment);
+        fragTansaction.commit();
     }
 
     /**
@@ -202,7 +202,7 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
         tvSummary.setTextColor(Color.parseColor(activeColor));
         tvConfirmation.setTextColor(Color.parseColor(activeColor));
 
-        o fragTansaction = getSupportFragmentManager().a();
+        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
 
         virtualFragment = new DonationConfirmationVirtualFragment();
         summaryFragment = new DonationSummaryFragment();
@@ -210,8 +210,8 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
         bundle.putParcelable("donation", donation);
         virtualFragment.setArguments(bundle);
 
-        fragTansaction.b(R.id.donation_box_container, virtualFragment);
-        fragTansaction.c();
+        fragTansaction.replace(R.id.donation_box_container, virtualFragment);
+        fragTansaction.commit();
     }
 
     /**
@@ -221,11 +221,11 @@ public class DonationBoxAct extends android.support.v7.app.d_2 implements
         tvBox.setTextColor(Color.parseColor(activeColor));
         tvSummary.setTextColor(Color.parseColor(activeColor));
         tvConfirmation.setTextColor(Color.parseColor(activeColor));
-        o fragTansaction = getSupportFragmentManager().a();
+        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
         creditFragment = new DonationConfirmationCreditFragment();
 
-        fragTansaction.b(R.id.donation_box_container, creditFragment);
-        fragTansaction.c();
+        fragTansaction.replace(R.id.donation_box_container, creditFragment);
+        fragTansaction.commit();
     }
 
     void bindViews() {
