@@ -63,7 +63,7 @@ public class BookGalleryItemFragment extends Fragment implements View.OnClickLis
         coverImage.setOnClickListener(this);
         // get cover url from book
         app.getImageLoader().displayImage(
-            bookItem.getBook().getCoverUrl(),
+            bookItem.getBook().getCover(),
             coverImage,
             app.getDisplayOptions(AksaramayaApp.IMAGE_TYPE_COVER),
             app.getImageLoadingListener()
