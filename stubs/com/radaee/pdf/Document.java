@@ -1,0 +1,31 @@
+package com.radaee.pdf;
+
+/**
+ * Stands in for the PDF renderer's document (a library no registry serves). It holds only the
+ * page sizes, in PDF points, that com.radaee.view lays out, under the short names the views call:
+ * b() is the page count, b(i) the width and c(i) the height of page i.
+ */
+public class Document
+{
+	private final float []widths;
+	private final float []heights;
+
+	/** widths[i] and heights[i] are the size of page i. */
+	public Document( float []widths, float []heights )
+	{
+		this.widths = widths;
+		this.heights = heights;
+	}
+	public int b()
+	{
+		return widths.length;
+	}
+	public float b( int page )
+	{
+		return widths[page];
+	}
+	public float c( int page )
+	{
+		return heights[page];
+	}
+}
