@@ -25,7 +25,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.api.ApiConfig;
-import mam.reader.ilibrary.dashboard.DonationBooksAct;
 import mam.reader.ilibrary.fragment.AlertDialogFragment;
 
 /**
@@ -152,8 +151,9 @@ public class AksaramayaApp extends Application {
         getPreferences().edit().putBoolean(PREF_SHOW_DONATION_INTRO, show).commit();
     }
 
+    /** Opens the launcher, the list of books to donate (dashboard.DonationBooksAct). */
     public void openDonationBooks(Activity activity) {
-        activity.startActivity(new Intent(activity, DonationBooksAct.class));
+        activity.startActivity(new Intent().setClassName(activity, "mam.reader.ilibrary.dashboard.DonationBooksAct"));
     }
 
     public ImageLoader getImageLoader() {
