@@ -1,5 +1,7 @@
 package mam.reader.ilibrary.sse;
 
+import mam.reader.ilibrary.net.sse.SseEvent;
+
 import org.json.JSONException;
 
 public interface SseListener {
