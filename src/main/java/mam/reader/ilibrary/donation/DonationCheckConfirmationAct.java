@@ -117,7 +117,7 @@ public class DonationCheckConfirmationAct extends Activity implements View.OnCli
             }
         };
 
-        Response.ErrorListener el = new n.a_2() {
+        Response.ErrorListener el = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DonationDetailAct extends FragmentActivity implements View.OnClickListener,
-        DonationBookAdapter.DonationBookAdapterListener {
+        DonationBookAdapter.DonationBookListener {
 
     /**
      * This is the target length in pixels for the longer side when sampling picked photos.
@@ -204,7 +204,7 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
             }
         };
 
-        Response.ErrorListener errorListener = new n.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

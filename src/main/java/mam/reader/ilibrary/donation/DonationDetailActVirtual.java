@@ -102,7 +102,7 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
 	
 	 /**
 	  * Item 0 is the camera and item 1 is the gallery. The camera opens only when
-	  * app.hasPermission reports the write-storage permission; otherwise the tap does nothing
+	  * app.checkPermission reports the write-storage permission; otherwise the tap does nothing
 	  * here.
 	  */
 	 private void showImageSourceDialog() {
@@ -113,7 +113,7 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
 	                if (which == 0) {
-	                    if (app.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+	                    if (app.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))
 	                        openCamera();
 	                }
 	                else
@@ -279,7 +279,7 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
                }
            };
            // Request errors are ignored, so the header fields stay empty.
-           Response.ErrorListener errorListener = new n.a_2() {
+           Response.ErrorListener errorListener = new Response.ErrorListener() {
 
                @Override
                public void onErrorResponse(VolleyError error) {
