@@ -19,7 +19,9 @@ class LibraryEndpoints {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject lib : server.libraries)
                 rows.add(ApiServer.put(new JSONObject(), "Library", lib));
-            return ApiServer.ok(ApiServer.page(rows, call.intParam("page", 1), call.intParam("per_page", 10)));
+            JSONObject page = ApiServer.page(rows, call.intParam("page", 1), call.intParam("per_page", 10));
+            // DonationAct pages the libraries by "total_result".
+            return ApiServer.ok(ApiServer.put(page, "total_result", rows.size()));
         });
         server.route("v3/search/libraries", call -> {
             String q = call.param("q") == null ? "" : call.param("q").toLowerCase(Locale.ROOT);

@@ -134,7 +134,7 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
                 // In edit mode the earlier library is selected again after the page is added; if
                 // its id is not among the loaded items, position 0 is selected.
                 if (editMode) {
-                    searchInput.setText(donationBook.getLibraryName());
+                    searchInput.setText(donationBook.getEpustakaName());
                     libraryAdapter.setSelected(findLibraryPosition(donationBook.getLibraryId()));
                 }
             }
@@ -162,12 +162,12 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
             this.bookId = donationBook.getBookId();
             this.coverUrl = donationBook.getCoverUrl();
             this.bookTitle = donationBook.getTitle();
-            this.bookAuthors = donationBook.getAuthorName();
+            this.bookAuthors = donationBook.getAuthor();
             this.bookPrice = donationBook.getPrice();
-            this.quantity = donationBook.getQuantity();
+            this.quantity = donationBook.getCopyQty();
         } else {
             this.bookId = (int) bookItem.getBook().getId();
-            this.coverUrl = bookItem.getBook().getCoverUrl();
+            this.coverUrl = bookItem.getBook().getCover();
             this.bookTitle = bookItem.getBook().getTitle();
 
             if (bookItem.getAuthors() != null
@@ -188,8 +188,8 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
                 authorView.setTextColor(getResources().getColor(R.color.blue));
             } else {
                 // fall back to the book's own author text
-                this.bookAuthors = bookItem.getBook().getAuthorName() != null ? bookItem
-                        .getBook().getAuthorName() : "-";
+                this.bookAuthors = bookItem.getBook().getAuthors() != null ? bookItem
+                        .getBook().getAuthors() : "-";
             }
 
             this.bookPrice = bookItem.getBook().getPrice();
@@ -432,6 +432,7 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
             }
         } else if (v == searchButton) {
             String kw = searchInput.getText().toString();
+            search(kw);
         }
     }
 
@@ -481,7 +482,7 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
         libraryAdapter.setSelected(position - 1);
 
         searchInput.setText(libraryAdapter.getSelected() != null ? libraryAdapter
-                .getSelected().getLibrary().getAvatar() : "");
+                .getSelected().getLibrary().getName() : "");
     }
 
     @Override

@@ -282,7 +282,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             }
         };
 
-        Response.ErrorListener el = new n.a_2() {
+        Response.ErrorListener el = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
@@ -345,7 +345,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             }
         };
 
-        Response.ErrorListener el = new n.a_2() {
+        Response.ErrorListener el = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -405,7 +405,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             }
         };
 
-        Response.ErrorListener el = new n.a_2() {
+        Response.ErrorListener el = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -450,7 +450,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             }
         };
 
-        Response.ErrorListener el = new n.a_2() {
+        Response.ErrorListener el = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();

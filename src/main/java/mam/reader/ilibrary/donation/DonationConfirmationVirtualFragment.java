@@ -77,7 +77,7 @@ public class DonationConfirmationVirtualFragment extends Fragment implements Vie
                         JSONObject dataCallback = res.getData().getJSONObject("data_callback");
                         DonationConfirmationVirtualFragment.this.callbackData = DonationCallback.fromJson(dataCallback);
                         dateView.setText(payment.getDate() + " - " + payment.getTime());
-                        app.log(this, "No Reference : " + callbackData.getReferenceNo());
+                        app.log(this, "No Reference : " + callbackData.getReference());
                         bankTutorial = callbackData.getBankTutorial();
                     } catch (JSONException e) {
 

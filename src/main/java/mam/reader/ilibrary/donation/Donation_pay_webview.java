@@ -66,7 +66,7 @@ public class Donation_pay_webview extends Activity {
                 }
             }
         };
-        Response.ErrorListener error = new n.a_2() {
+        Response.ErrorListener error = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String msg=app.getErrorMessage(error);
@@ -139,6 +139,9 @@ public class Donation_pay_webview extends Activity {
                 b.putString("description", nDescription);
 
                 try{
+                    PaymentDataDialog dialog = new PaymentDataDialog();
+                    dialog.setArguments(b);
+                    dialog.show(getFragmentManager(), "payment-data");
                     Intent i = new Intent(getBaseContext(), DonationBoxAct.class);
                     i.setData(uri);
                     startActivity(i);
