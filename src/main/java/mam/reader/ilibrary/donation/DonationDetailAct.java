@@ -525,7 +525,7 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
                 } else {
                     message = "Upload bukti transfer gagal";
                 }
-                setResult(resultCode);
+                DonationDetailAct.this.setResult(resultCode);
                 app.showMessage(message);
             }
         }

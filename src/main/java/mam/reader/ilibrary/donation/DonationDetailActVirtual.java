@@ -539,10 +539,10 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
 
                 String status = "";
                 if (intent.getBooleanExtra("succeed", false)) {
-                    setResult(RESULT_OK);
+                    DonationDetailActVirtual.this.setResult(RESULT_OK);
                     status = "Upload bukti transfer berhasil";
                 } else {
-                    setResult(RESULT_CANCELED);
+                    DonationDetailActVirtual.this.setResult(RESULT_CANCELED);
                     status = "Upload bukti transfer gagal";
                 }
 

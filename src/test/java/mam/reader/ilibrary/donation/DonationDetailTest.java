@@ -1,0 +1,154 @@
+package mam.reader.ilibrary.donation;
+
+import static mam.reader.ilibrary.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.ByteArrayInputStream;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+import apiserver.DonationEndpoints;
+import mam.reader.ijogja.R;
+import mam.reader.ilibrary.TestServer;
+import mam.reader.ilibrary.app.AksaramayaApp;
+import mam.reader.ilibrary.model.donation.Donation;
+import mam.reader.ilibrary.util.CurrencyFormatter;
+
+@RunWith(RobolectricTestRunner.class)
+public class DonationDetailTest {
+
+    ApiServer server;
+    AksaramayaApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        app = (AksaramayaApp) RuntimeEnvironment.getApplication();
+        app.getPreferences().edit().putString("access_token", "token-1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a list row's view with that id (row 0 is the header). */
+    static String row(ListView list, int position, int id) {
+        return text(list.getAdapter().getView(position, null, list), id);
+    }
+
+    /** Confirms the upload, picks the gallery and hands back a picked PNG. */
+    static void pickProof(Activity act, int uploadButton) throws Exception {
+        act.findViewById(uploadButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_confirmation_btnconfirm).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri uri = Uri.parse("content://media/picked/1");
+        byte[] png = ApiServer.placeholderPng(400, 300, 0x8d6e63);
+        shadowOf(act.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png));
+        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    @Test
+    public void transferOrderDetailAccountsAndProofUpload() throws Exception {
+        JSONObject order = DonationApi.order(1, 2, 3, 4).getJSONObject("Order");
+        DonationDetailAct act = start(DonationDetailAct.class, new Intent()
+                .putExtra("Order_ID", "DN00001").putExtra("confirm", "upload").putExtra("donationId", 1));
+        ListView books = act.findViewById(R.id.donation_detail_lvBooks);
+        waitFor(() -> books.getCount() == 2);
+        assertEquals("Order Id : DN00001", act.orderIdText.getText().toString());
+        assertEquals(order.getString("expired_date"), act.expiryText.getText().toString());
+        assertEquals("Transfer Manual", act.transactionMethodText.getText().toString());
+        assertEquals(CurrencyFormatter.format(3 * 60000), act.totalText.getText().toString());
+        assertEquals("Bumi Manusia", row(books, 1, R.id.donation_book_adapter_tvBookTitle));
+        assertEquals("3 Copy x 60000", row(books, 1, R.id.donation_book_adapter_tvCopyQty));
+        assertEquals("To Perpustakaan Kulon Progo", row(books, 1, R.id.donation_book_adapter_tvToEpustaka));
+
+        assertEquals(View.VISIBLE, act.paymentsView.getVisibility());
+        act.paymentsView.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView accounts = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.bank_account_dialog_lv);
+        assertEquals(2, accounts.getCount());
+        assertEquals("REK Mandiri", row(accounts, 1, R.id.account_destination_adapter_tvName));
+        assertEquals("1370009876543", row(accounts, 1, R.id.account_destination_adapter_tvNumber));
+
+        // Another user's token: the server refuses and its message shows; the screen stays.
+        app.getPreferences().edit().putString("access_token", "token-2").commit();
+        pickProof(act, R.id.donation_detail_btnUpload);
+        waitFor(() -> "Pesanan tidak ditemukan".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(act.isFinishing());
+        assertFalse(DonationEndpoints.order(server, "DN00001").has("proof"));
+
+        app.getPreferences().edit().putString("access_token", "token-1").commit();
+        pickProof(act, R.id.donation_detail_btnUpload);
+        waitFor(act::isFinishing);
+        assertEquals("Upload Berhasil", ShadowToast.getTextOfLatestToast());
+        assertTrue(DonationEndpoints.order(server, "DN00001").has("proof"));
+    }
+
+    @Test
+    public void virtualAccountOrderDetailAndProofUpload() throws Exception {
+        String paymentUrl = DonationApi.order(2, 1, 2, 1).getString("payment_url");
+        DonationApi.get(DonationApi.pay(paymentUrl, "BCA"));
+        JSONObject callback = DonationEndpoints.order(server, "DN00001").getJSONObject("callback");
+        DonationDetailActVirtual act = start(DonationDetailActVirtual.class, new Intent()
+                .putExtra("Order_ID", "DN00001").putExtra("confirm", "upload").putExtra("donationId", 1));
+        ListView books = act.findViewById(R.id.donation_detail_virtual_lvBooks);
+        waitFor(() -> books.getCount() == 2);
+        assertEquals("Nomor VA 880800000001", act.tvVaNumber.getText().toString());
+        assertEquals("DN00001", act.tvReference.getText().toString());
+        assertEquals(callback.getString("tXid"), act.tvTransactionId.getText().toString());
+        assertEquals("Ronggeng Dukuh Paruk", row(books, 1, R.id.donation_book_adapter_tvBookTitle));
+
+        pickProof(act, R.id.donation_detail_virtual_btnUpload);
+        waitFor(act::isFinishing);
+        assertTrue(DonationEndpoints.order(server, "DN00001").has("proof"));
+    }
+
+    @Test
+    public void pendingOrderShowsDeadlineAndBooks() throws Exception {
+        JSONObject placed = DonationApi.order(1, 1, 2, 3);
+        Donation donation = Donation.fromJson(placed);
+        DonationCheckConfirmationAct act = start(DonationCheckConfirmationAct.class, new Intent().putExtra("donation", donation));
+        ListView books = act.findViewById(R.id.donation_check_lvDonations);
+        waitFor(() -> books.getCount() == 3);
+        assertEquals("Order Id DN00001", act.tvOrderId.getText().toString());
+        assertEquals(CurrencyFormatter.format(2 * 45000), act.tvTotal.getText().toString());
+        assertTrue(act.tvExpired.getText().toString().contains(
+                "paling lambat yakni tanggal " + placed.getJSONObject("Order").getString("expired_date") + ","));
+        assertEquals("Ronggeng Dukuh Paruk", row(books, 1, R.id.donation_book_adapter_tvBookTitle));
+        assertEquals("To Perpustakaan Bantul", row(books, 1, R.id.donation_book_adapter_tvToEpustaka));
+    }
+}
