@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.widget.Toast;
@@ -23,8 +26,13 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import twitter4j.Twitter;
+import twitter4j.TwitterFactory;
+import twitter4j.conf.ConfigurationBuilder;
+
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.api.ApiConfig;
+import mam.reader.ilibrary.download.DownloadReceiver;
 import mam.reader.ilibrary.fragment.AlertDialogFragment;
 
 /**
@@ -59,6 +67,7 @@ public class AksaramayaApp extends Application {
     public void onCreate() {
         super.onCreate();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
+        registerDownloadReceiver();
     }
 
     public void log(Object source, String message) {
@@ -171,5 +180,51 @@ public class AksaramayaApp extends Application {
 
     public ImageLoadingListener getImageLoadingListener() {
         return new SimpleImageLoadingListener();
+    }
+
+    // Downloads and Twitter sign-in
+
+    /** The app's own consumer of the Twitter sign-in service. */
+    private static final String TWITTER_CONSUMER_KEY = "ijogja";
+    private static final String TWITTER_CONSUMER_SECRET = "ijogja-secret";
+
+    private Twitter twitterClient;
+
+    /** DownloadReceiver shows the download service's messages; it expects this app as its context. */
+    private void registerDownloadReceiver() {
+        IntentFilter filter = new IntentFilter(ACTION_SERVICE_STARTED);
+        filter.addAction(ACTION_DOWNLOAD_MESSAGE);
+        filter.addAction(ACTION_DOWNLOAD_ERROR);
+        if (Build.VERSION.SDK_INT >= 33)
+            registerReceiver(new DownloadReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(new DownloadReceiver(), filter);
+    }
+
+    public long getInternalFreeSpace() {
+        return getFilesDir().getUsableSpace();
+    }
+
+    /** -1 when external storage isn't available. */
+    public long getExternalFreeSpace() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
+            return -1;
+        return Environment.getExternalStorageDirectory().getUsableSpace();
+    }
+
+    /** The one Twitter client; its sign-in and REST addresses hang off the API setting. */
+    public Twitter getTwitterClient() {
+        if (twitterClient == null) {
+            String url = ApiConfig.baseUrl + "twitter/";
+            twitterClient = new TwitterFactory(new ConfigurationBuilder()
+                    .setOAuthConsumerKey(TWITTER_CONSUMER_KEY)
+                    .setOAuthConsumerSecret(TWITTER_CONSUMER_SECRET)
+                    .setOAuthRequestTokenURL(url + "oauth/request_token")
+                    .setOAuthAuthorizationURL(url + "oauth/authorize")
+                    .setOAuthAccessTokenURL(url + "oauth/access_token")
+                    .setRestBaseURL(url + "1.1/")
+                    .build()).getInstance();
+        }
+        return twitterClient;
     }
 }

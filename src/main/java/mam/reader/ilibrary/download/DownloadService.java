@@ -17,7 +17,7 @@ import mam.reader.ijogja.R;
 import mam.reader.ilibrary.app.AksaramayaApp;
 import mam.reader.ilibrary.util.PrefKeys;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Downloads one book per queued intent into PrefKeys.bookDir. Progress, completion and errors are
@@ -34,14 +34,14 @@ public class DownloadService extends IntentService {
 	}
 
 	/**
-	 * Directories are removed through a_2.a, and its IOException is only logged. Plain files are
+	 * Directories are removed through FileUtils.deleteDirectory, and its IOException is only logged. Plain files are
 	 * deleted directly.
 	 */
 	private void removeFile(File file) {
 		if (file != null && file.exists()) {
 			if (file.isDirectory()) {
 				try {
-					a_2.a(file);
+					FileUtils.deleteDirectory(file);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -162,6 +162,7 @@ public class DownloadService extends IntentService {
 	public void notifyDownloadComplete() {
 		Intent i = new Intent(AksaramayaApp.ACTION_DOWNLOAD_MESSAGE);
 		i.putExtra("message", title + " " + getResources().getString(R.string.successfully_download));
+		sendBroadcast(i);
 		
 		// Receivers identify the finished book by the bookId extra.
 		Intent intent = new Intent(AksaramayaApp.ACTION_DOWNLOAD_COMPLETE);

@@ -8,11 +8,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import d.ap;
-import d.as;
-import d.ax;
-import d.b.a_2;
-import d.b.k;
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+import twitter4j.User;
+import twitter4j.auth.AccessToken;
+import twitter4j.auth.RequestToken;
 
 import mam.reader.ilibrary.app.AksaramayaApp;
 import mam.reader.ilibrary.util.Constants;
@@ -26,8 +26,8 @@ public class TwitterActivity extends Activity {
     private Context context;
     private AksaramayaApp app;
     boolean paused;
-    ap oauthService;
-    k requestToken;
+    Twitter oauthService;
+    RequestToken requestToken;
     String oauthToken;
 
   @Override
@@ -100,22 +100,22 @@ public class TwitterActivity extends Activity {
 			
 		  try 
 		  {
-		  	a_2 accessToken = oauthService.a(requestToken, oauthVerifier);
+		  	AccessToken accessToken = oauthService.getOAuthAccessToken(requestToken, oauthVerifier);
 		  	
 		  	SharedPreferences.Editor prefsEditor = app.getPreferences().edit();
 		  	// Token and secret are committed before the user lookup, so they persist even if that
 		  	// lookup throws.
-		  	prefsEditor.putString(Constants.twitterTokenKey, accessToken.b());
-		  	prefsEditor.putString(Constants.twitterSecretKey, accessToken.a());
+		  	prefsEditor.putString(Constants.twitterTokenKey, accessToken.getToken());
+		  	prefsEditor.putString(Constants.twitterSecretKey, accessToken.getTokenSecret());
 				prefsEditor.commit();
 				
-				ax twitterUser = app.getTwitterClient().a();
+				User twitterUser = app.getTwitterClient().verifyCredentials();
 				prefsEditor = app.getPreferences().edit();
-		  	prefsEditor.putString(Constants.twitterUserKey, twitterUser.a() );
+		  	prefsEditor.putString(Constants.twitterUserKey, twitterUser.getScreenName() );
 		  	prefsEditor.commit();
 		  	
 		  } 
-		  catch (as e) 
+		  catch (TwitterException e) 
 		  {
 				e.printStackTrace();
 			}
@@ -141,10 +141,10 @@ public class TwitterActivity extends Activity {
 		  try 
 		  {
 				// The callback URL sent here is the one onNewIntent matches on return.
-				requestToken = oauthService.a("oauth://moco1");
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestToken.d())));
+				requestToken = oauthService.getOAuthRequestToken("oauth://moco1");
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestToken.getAuthorizationURL())));
 			}
-		  catch (as e)
+		  catch (TwitterException e)
 			{
 				e.printStackTrace();
 			}
