@@ -216,6 +216,9 @@ public class AksaramayaApp extends Application {
     public Twitter getTwitterClient() {
         if (twitterClient == null) {
             String url = ApiConfig.baseUrl + "twitter/";
+            // twitter4j's RequestToken.getAuthorizationURL() reads its global configuration, which
+            // takes system properties: set before twitter4j first loads it.
+            System.setProperty("twitter4j.oauth.authorizationURL", url + "oauth/authorize");
             twitterClient = new TwitterFactory(new ConfigurationBuilder()
                     .setOAuthConsumerKey(TWITTER_CONSUMER_KEY)
                     .setOAuthConsumerSecret(TWITTER_CONSUMER_SECRET)

@@ -20,9 +20,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 		// Kept so showToast can use it. It is valid only for this onReceive call.
 		this.context = context;
 		String action = intent.getAction();
-		// Requires the receiving Context to be the AksaramayaApp instance; otherwise the cast
-		// throws ClassCastException.
-		AksaramayaApp app = (AksaramayaApp) context;
+		// The app registers this receiver with itself; the context handed in may be the app's base
+		// context (Robolectric), so the app is taken from it.
+		AksaramayaApp app = (AksaramayaApp) context.getApplicationContext();
 
 		// Actions other than these three are ignored.
 		if (action.equals(AksaramayaApp.ACTION_SERVICE_STARTED)) {

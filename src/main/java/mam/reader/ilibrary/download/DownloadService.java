@@ -34,8 +34,8 @@ public class DownloadService extends IntentService {
 	}
 
 	/**
-	 * Directories are removed through FileUtils.deleteDirectory, and its IOException is only logged. Plain files are
-	 * deleted directly.
+	 * Directories are removed through FileUtils.deleteDirectory, and its IOException is only
+	 * logged. Plain files are deleted directly.
 	 */
 	private void removeFile(File file) {
 		if (file != null && file.exists()) {

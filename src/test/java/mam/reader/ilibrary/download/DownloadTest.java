@@ -1,0 +1,113 @@
+package mam.reader.ilibrary.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+import mam.reader.ijogja.R;
+import mam.reader.ilibrary.TestServer;
+import mam.reader.ilibrary.api.ApiConfig;
+import mam.reader.ilibrary.app.AksaramayaApp;
+import mam.reader.ilibrary.util.PrefKeys;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private ApiServer server;
+    private AksaramayaApp app;
+    private final List<Intent> broadcasts = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        app = (AksaramayaApp) RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileUtils.deleteQuietly(new File(PrefKeys.bookDir));
+        new File(PrefKeys.bookDir).mkdirs();
+        IntentFilter filter = new IntentFilter(AksaramayaApp.ACTION_DOWNLOAD_COMPLETE);
+        filter.addAction(AksaramayaApp.ACTION_DOWNLOAD_ERROR);
+        filter.addAction(AksaramayaApp.ACTION_STORAGE_ERROR);
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Starts the download of bookId's file as the book screen does; returns the first broadcast. */
+    private Intent download(long bookId) throws Exception {
+        Intent intent = new Intent(app, DownloadService.class).putExtra("title", "Ronggeng Dukuh Paruk")
+                .putExtra("bookId", bookId).putExtra("out", app.getBaseUrl() + ApiConfig.bookDownloadUrl + bookId + ".epub");
+        broadcasts.clear();
+        Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+        TestServer.waitFor(() -> !broadcasts.isEmpty());
+        return broadcasts.get(0);
+    }
+
+    @Test
+    public void downloadsTheBookIntoTheUsersFile() throws Exception {
+        app.getPreferences().edit().putString(PrefKeys.userIdKey, "1").commit();
+        Intent done = download(1);
+        assertEquals(AksaramayaApp.ACTION_DOWNLOAD_COMPLETE, done.getAction());
+        assertEquals(1, done.getLongExtra("bookId", 0));
+        String text = new String(Files.readAllBytes(new File(PrefKeys.bookDir, ".1_1.epub").toPath()), "UTF-8");
+        assertTrue(text.startsWith("Ronggeng Dukuh Paruk - Ahmad Tohari\n"));
+        assertFalse(new File(PrefKeys.bookDir, "1.epub").exists());
+        assertEquals("Ronggeng Dukuh Paruk " + app.getString(R.string.successfully_download), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reportsAMissingFileAndMissingStorage() throws Exception {
+        Intent error = download(99);
+        assertEquals(AksaramayaApp.ACTION_DOWNLOAD_ERROR, error.getAction());
+        assertEquals(app.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(PrefKeys.bookDir).list().length);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        error = download(1);
+        assertEquals(AksaramayaApp.ACTION_STORAGE_ERROR, error.getAction());
+        assertEquals(app.getString(R.string.external_storage_not_found), error.getStringExtra("message"));
+        assertEquals(0, new File(PrefKeys.bookDir).list().length);
+    }
+
+    @Test
+    public void savesImagesInsideTheImageFolderOnly() {
+        File dir = new File(PrefKeys.imageDir);
+        dir.mkdirs();
+        DownloadImageService service = Robolectric.setupService(DownloadImageService.class);
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        service.onHandleIntent(new Intent().putExtra("filename", "cover.png").putExtra("bitmap", bitmap));
+        assertTrue(new File(dir, "cover.png").length() > 0);
+        service.onHandleIntent(new Intent().putExtra("filename", "../outside.png").putExtra("bitmap", bitmap));
+        assertFalse(new File(dir.getParentFile(), "outside.png").exists());
+    }
+}
