@@ -69,7 +69,7 @@ public class NotificationItem {
                 item.setObject(bookItem);
             } else if (objectType.equalsIgnoreCase("Message")) {
                 MessageEnvelope messageEnvelope = MessageEnvelope.fromJson(objectObject);
-                detail.setLabel(messageEnvelope.getMessage().getText());
+                detail.setLabel(messageEnvelope.getMessage().getMessage());
                 item.setObject(messageEnvelope);
             } else if (objectType.equalsIgnoreCase("Review")) {
                 // The review only supplies the label text. The stored object is the book parsed
