@@ -2,6 +2,7 @@ package mam.reader.ilibrary.util;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Whole Indonesian Rupiah amounts for display: "Rp " and the amount with dots between groups of
@@ -10,10 +11,9 @@ import java.text.DecimalFormatSymbols;
 public class CurrencyFormatter {
 
 	public static String format(double amount) {
-		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+		DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ROOT);
 		symbols.setGroupingSeparator('.');
 		symbols.setDecimalSeparator(',');
-		symbols.setMinusSign('-');
 		return "Rp " + new DecimalFormat("#,##0", symbols).format(amount);
 	}
 }

@@ -10,13 +10,7 @@ import org.json.JSONObject;
 public class JsonHelper {
 
 	public static String getString(JSONObject json, String key) {
-		if (!json.has(key) || json.isNull(key))
-			return null;
-		try {
-			return json.getString(key);
-		} catch (JSONException e) {
-			return null;
-		}
+		return json.isNull(key) ? null : json.optString(key);
 	}
 
 	public static int getInt(JSONObject json, String key) {
