@@ -14,6 +14,8 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.File;
+
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
@@ -32,6 +34,7 @@ import twitter4j.conf.ConfigurationBuilder;
 
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.api.ApiConfig;
+import mam.reader.ilibrary.util.PrefKeys;
 import mam.reader.ilibrary.download.DownloadReceiver;
 import mam.reader.ilibrary.fragment.AlertDialogFragment;
 
@@ -68,6 +71,9 @@ public class AksaramayaApp extends Application {
         super.onCreate();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
         registerDownloadReceiver();
+        // the download services write into these folders
+        new File(PrefKeys.bookDir).mkdirs();
+        new File(PrefKeys.imageDir).mkdirs();
     }
 
     public void log(Object source, String message) {
