@@ -156,6 +156,12 @@ public class AksaramayaApp extends Application {
         activity.startActivity(new Intent().setClassName(activity, "mam.reader.ilibrary.dashboard.DonationBooksAct"));
     }
 
+    /** Opens an author's page (user.UserDetail with the "author" id: the author's fans), by name like the launcher. */
+    public void openAuthor(Activity activity, long authorId) {
+        activity.startActivity(new Intent().setClassName(activity, "mam.reader.ilibrary.user.UserDetail")
+                .putExtra("author", (int) authorId));
+    }
+
     public ImageLoader getImageLoader() {
         return ImageLoader.getInstance();
     }

@@ -26,6 +26,7 @@ import mam.reader.ilibrary.model.author.Author;
 import mam.reader.ilibrary.model.elibrary.ELibrary;
 import mam.reader.ilibrary.model.elibrary.Library;
 import mam.reader.ilibrary.model.user.User;
+import mam.reader.ilibrary.model.user.UserData;
 import mam.reader.ilibrary.user.UserDetail;
 import mam.reader.ilibrary.util.ApiResponse;
 import mam.reader.ilibrary.view.MocoTextView;
@@ -145,18 +146,20 @@ public class UserActionFragment extends Fragment implements AdapterView.OnItemCl
                     if(success){
                         currentPage = res.getCurrentPage();
                         totalCount = res.getTotal();
-                        JSONArray array = res.getData();
+                        JSONArray array = res.getData().getJSONArray("data");
                         // These endpoints return users only, so every row is tagged "User".
                         if(loadType != LOAD_MIXED) {
                             for (int i = 0; i < array.length(); i++) {
                                 User user = User.fromJson(array.getJSONObject(i));
                                 MObject object = new MObject();
                                 object.setId(user.getId());
-                                object.setCover(user.getCover());
-                                object.setDescription(user.getDescription());
-                                object.setName(user.getName());
-                                object.setFollowStatus(user.getFollowStatus());
+                                object.setAvatarUrl(user.getAvatar());
+                                object.setDescription(user.getAbout());
+                                object.setDisplayName(user.getName());
+                                object.setActive(user.isStatusFollow());
                                 object.setType("User");
+                                object.setUser(new UserData());
+                                object.getUser().setUser(user);
                                 adapter.add(object);
                             }
                         }else{
@@ -169,25 +172,27 @@ public class UserActionFragment extends Fragment implements AdapterView.OnItemCl
                                 if(type.equals("User")) {
                                     User user = User.fromJson(array.getJSONObject(i));
                                     o.setId(user.getId());
-                                    o.setDescription(user.getDescription());
-                                    o.setCover(user.getCover());
-                                    o.setName(user.getName());
-                                    o.setFollowStatus(user.getFollowStatus());
+                                    o.setDescription(user.getAbout());
+                                    o.setAvatarUrl(user.getAvatar());
+                                    o.setDisplayName(user.getName());
+                                    o.setActive(user.isStatusFollow());
+                                    o.setUser(new UserData());
+                                    o.getUser().setUser(user);
                                 }else if(type.equals("Library")){
                                     Library lib = Library.fromJson(array.getJSONObject(i));
                                     o.setId(lib.getId());
-                                    o.setCover(lib.getCover());
-                                    o.setDescription(lib.getDescription());
-                                    o.setName(lib.getName());
-                                    o.setFollowStatus(lib.getFollowStatus());
+                                    o.setAvatarUrl(lib.getLogo());
+                                    o.setDescription(lib.getAbout());
+                                    o.setDisplayName(lib.getName());
+                                    o.setActive(lib.isFollowing());
                                     o.setLibrary(new ELibrary(lib, 0 , null));
                                 }else if(type.equals("Author")){
-                                    Author author = new Author();
-                                    o.setId(author.getId());
-                                    o.setCover(author.getCover());
-                                    o.setDescription(author.getDescription());
-                                    o.setName(author.getName());
-                                    o.setFollowStatus(author.getFollowStatus());
+                                    Author author = Author.fromJson(array.getJSONObject(i));
+                                    o.setId(author.getAuthorId());
+                                    o.setAvatarUrl(author.getAvatar());
+                                    o.setDescription(author.getAbout());
+                                    o.setDisplayName(author.getName());
+                                    o.setActive(author.isStatusFollow());
                                 }else continue;
                                 adapter.add(o);
                             }
@@ -199,7 +204,7 @@ public class UserActionFragment extends Fragment implements AdapterView.OnItemCl
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading = false;
@@ -257,6 +262,7 @@ public class UserActionFragment extends Fragment implements AdapterView.OnItemCl
         adapter = new ObjectAdapter(getActivity(), R.layout.mobject_adapter);
         adapter.setLoadMoreListener(this);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
         return rootView;
     }
 
@@ -273,24 +279,24 @@ public class UserActionFragment extends Fragment implements AdapterView.OnItemCl
         Intent i = null;
         MObject u = ((ObjectAdapter)parent.getAdapter()).getItem(position);
         if(loadType == LOAD_MIXED){
-            if(u.getDisplayName().equalsIgnoreCase("User")){
+            if(u.getType().equalsIgnoreCase("User")){
                 i = new Intent(activity, UserDetail.class);
                 i.putExtra("loadwhat", UserDetail.LOAD_USER);
-                i.putExtra("user", u.getUser().getToken());
-                if(u.getUser().getAbout() != null)
-                    i.putExtra("badge", u.getUser().getAbout());
-            }else if(u.getDisplayName().equalsIgnoreCase("Author")){
-                app.openAuthor(activity, u.getAuthor().isStatusFollow());
-            }else if(u.getDisplayName().equalsIgnoreCase("Library")){
+                i.putExtra("user", u.getUser().getUser());
+                if(u.getUser().getUser().getAbout() != null)
+                    i.putExtra("badge", u.getUser().getUser().getAbout());
+            }else if(u.getType().equalsIgnoreCase("Author")){
+                app.openAuthor(activity, u.getId());
+            }else if(u.getType().equalsIgnoreCase("Library")){
                 i = new Intent(activity, EpustakaActivity.class);
                 i.putExtra("elibrary", new ELibrary(u.getLibrary().getLibrary(), 0, null));
             }
         }else {
             i = new Intent(activity, UserDetail.class);
             i.putExtra("loadwhat", UserDetail.LOAD_USER);
-            i.putExtra("user", u.getUser().getToken());
-            if(u.getUser().getAbout() != null)
-                i.putExtra("badge", u.getUser().getAbout());
+            i.putExtra("user", u.getUser().getUser());
+            if(u.getUser().getUser().getAbout() != null)
+                i.putExtra("badge", u.getUser().getUser().getAbout());
         }
         if(i != null)
             startActivity(i);

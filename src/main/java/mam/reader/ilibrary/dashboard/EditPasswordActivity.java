@@ -139,7 +139,7 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
         };
 
         //error callback
-        Response.ErrorListener ecb = new n.a_2() {
+        Response.ErrorListener ecb = new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

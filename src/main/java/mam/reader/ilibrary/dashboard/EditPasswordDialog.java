@@ -15,12 +15,12 @@ import android.widget.ImageButton;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.beardedhen.androidbootstrap.BootstrapEditText;
 
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.api.ApiConfig;
 import mam.reader.ilibrary.app.AksaramayaApp;
 import mam.reader.ilibrary.view.MocoButton;
+import mam.reader.ilibrary.view.MocoEditText;
 import mam.reader.ilibrary.view.MocoTextView;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public class EditPasswordDialog extends DialogFragment implements View.OnClickLi
     }
 
     AksaramayaApp app;
-    BootstrapEditText oldPasswordField, newPasswordField, confirmPasswordField;
+    MocoEditText oldPasswordField, newPasswordField, confirmPasswordField;
     MocoButton saveButton;
     MocoTextView noMatchText;
     ImageButton closeButton;
@@ -106,10 +106,10 @@ public class EditPasswordDialog extends DialogFragment implements View.OnClickLi
         View content = LayoutInflater.from(getActivity()).inflate(R.layout.edit_password, null);
 
         // initialize views
-        oldPasswordField = (BootstrapEditText) content.findViewById(R.id.edit_password_etPassword);
-        newPasswordField = (BootstrapEditText) content.findViewById(R.id.edit_password_etNewPassword);
+        oldPasswordField = (MocoEditText) content.findViewById(R.id.edit_password_etPassword);
+        newPasswordField = (MocoEditText) content.findViewById(R.id.edit_password_etNewPassword);
         noMatchText = (MocoTextView) content.findViewById(R.id.edit_password_tvPasswordNoMatch);
-        confirmPasswordField = (BootstrapEditText) content.findViewById(R.id.edit_password_etConfirmPassword);
+        confirmPasswordField = (MocoEditText) content.findViewById(R.id.edit_password_etConfirmPassword);
 
         closeButton = (ImageButton) content.findViewById(R.id.edit_password_btnClose);
         closeButton.setOnClickListener(this);
@@ -205,7 +205,7 @@ public class EditPasswordDialog extends DialogFragment implements View.OnClickLi
         };
 
         //error callback
-        Response.ErrorListener ecb = new n.a_2() {
+        Response.ErrorListener ecb = new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

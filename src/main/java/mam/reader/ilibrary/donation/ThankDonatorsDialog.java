@@ -107,7 +107,7 @@ public class ThankDonatorsDialog extends DialogFragment implements View.OnClickL
             }
         };
 
-        Response.ErrorListener errorListener = new n.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
             }
@@ -179,7 +179,7 @@ public class ThankDonatorsDialog extends DialogFragment implements View.OnClickL
             }
         };
 
-        Response.ErrorListener errorListener = new n.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 boolean enabled;

@@ -15,7 +15,7 @@ import mam.reader.ilibrary.util.ParcelHelper;
 public class MObject implements Parcelable
 {
 	/**
-	 * Type names kept as constants. The object itself stores no type.
+	 * The type names the type field holds.
 	 */
 	public static String userType = "User";
 	public static String authorType = "Author";
@@ -30,6 +30,28 @@ public class MObject implements Parcelable
 	ELibrary library;
 	UserData user;
 	AuthorProfile author;
+	String type;
+	String description;
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setUser(UserData user) {
+		this.user = user;
+	}
 	
 	public String getDisplayName()
 	{

@@ -1,0 +1,104 @@
+package mam.reader.ilibrary.bookdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+import mam.reader.ijogja.R;
+import mam.reader.ilibrary.TestServer;
+import mam.reader.ilibrary.app.AksaramayaApp;
+import mam.reader.ilibrary.epustaka.EpustakaActivity;
+import mam.reader.ilibrary.model.MObject;
+import mam.reader.ilibrary.model.elibrary.ELibrary;
+import mam.reader.ilibrary.model.user.User;
+import mam.reader.ilibrary.user.UserDetail;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserActionFragmentTest {
+
+    ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        ((AksaramayaApp) RuntimeEnvironment.getApplication()).getPreferences().edit()
+                .putString("access_token", "token-1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Waits for the first page (10 rows), scrolls to its end and waits for all rows. */
+    static ListView pages(UserActionFragment fragment, int total) throws Exception {
+        ListView list = (ListView) fragment.getView().findViewById(R.id.user_action_of_book_lvUsers);
+        TestServer.waitFor(() -> fragment.adapter.getCount() > 0);
+        assertEquals(10, fragment.adapter.getCount());
+        list.setSelection(9);
+        TestServer.waitFor(() -> fragment.adapter.getCount() == total);
+        return list;
+    }
+
+    static UserActionFragment fragmentOf(Activity activity) {
+        return (UserActionFragment) activity.getFragmentManager().getFragments().get(0);
+    }
+
+    static Intent tap(Activity activity, ListView list, int position) {
+        list.performItemClick(null, position, 0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void listsPageByPageAndOpensWhatIsTapped() throws Exception {
+        User rina = new User();
+        rina.setId(1);
+        rina.setName("Rina Pembaca");
+        Activity userPage = Robolectric.buildActivity(UserDetail.class, new Intent()
+                .putExtra("loadwhat", UserDetail.LOAD_USER).putExtra("user", rina)).setup().get();
+        ListView followers = pages(fragmentOf(userPage), 13);
+        assertEquals("13 pengikut", ((TextView) userPage.findViewById(R.id.user_detail_tvCount)).getText().toString());
+        Intent budi = tap(userPage, followers, 0);
+        assertEquals(2, ((User) budi.getParcelableExtra("user")).getId());
+
+        UserActionFragment following = new UserActionFragment();
+        Bundle args = new Bundle();
+        args.putInt(UserActionFragment.EXTRA_LOAD_WHAT, UserActionFragment.LOAD_MIXED);
+        args.putInt(UserActionFragment.EXTRA_KEY, 1);
+        following.setArguments(args);
+        userPage.getFragmentManager().beginTransaction().add(R.id.user_detail_content, following).commitNow();
+        ListView mixed = pages(following, 11);
+        String[] types = {"User", "User", "Author", "Library", "Library"};
+        for (int i = 0; i < types.length; i++)
+            assertEquals(types[i], following.adapter.getItem(i).getType());
+        MObject library = following.adapter.getItem(3);
+        assertEquals("Perpustakaan Yogyakarta", library.getDisplayName());
+
+        Activity sari = Robolectric.buildActivity(UserDetail.class, tap(userPage, mixed, 1)).setup().get();
+        assertEquals("Sari Lestari", ((TextView) sari.findViewById(R.id.user_detail_tvName)).getText().toString());
+        TestServer.waitFor(() -> fragmentOf(sari).adapter.getCount() == 1);
+        assertEquals("Rina Pembaca", fragmentOf(sari).adapter.getItem(0).getDisplayName());
+
+        Intent author = tap(userPage, mixed, 2);
+        assertEquals(UserDetail.class.getName(), author.getComponent().getClassName());
+        pages(fragmentOf(Robolectric.buildActivity(UserDetail.class, author).setup().get()), 13);
+
+        Intent epustaka = tap(userPage, mixed, 3);
+        assertEquals(1, ((ELibrary) epustaka.getParcelableExtra("elibrary")).getLibrary().getId());
+        pages(fragmentOf(Robolectric.buildActivity(EpustakaActivity.class, epustaka).setup().get()), 13);
+    }
+}

@@ -1,0 +1,91 @@
+package mam.reader.ilibrary.donation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+import mam.reader.ijogja.R;
+import mam.reader.ilibrary.TestServer;
+import mam.reader.ilibrary.app.AksaramayaApp;
+import mam.reader.ilibrary.dashboard.DonationBooksAct;
+import mam.reader.ilibrary.model.book.BookItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThankDonatorsDialogTest {
+
+    ApiServer server;
+    AksaramayaApp app = (AksaramayaApp) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        app.getPreferences().edit().putString("access_token", "token-1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** How many users follow the user, as the server has it. */
+    int followers(int userId) {
+        try (InputStream in = new URL(server.baseUrl + "v3/followers?user_id=" + userId).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getInt("total");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void tapFollow(ThankDonatorsDialog dialog, int position) {
+        dialog.adapter.getView(position, null, null).findViewById(R.id.user_adapter_btnFollow).performClick();
+    }
+
+    @Test
+    public void listsDonatorsFollowsThemAndReads() throws Exception {
+        DonationBooksAct host = Robolectric.buildActivity(DonationBooksAct.class).setup().get();
+        ThankDonatorsDialog dialog = new ThankDonatorsDialog();
+        Bundle args = new Bundle();
+        args.putParcelable("bookItem", BookItem.fromJson(new JSONObject("{Book:{id:1,title:'Ronggeng Dukuh Paruk',extension:'epub'}}")));
+        dialog.setArguments(args);
+        dialog.show(host.getFragmentManager(), "thanks");
+        host.getFragmentManager().executePendingTransactions();
+        TestServer.waitFor(() -> dialog.adapter.getCount() == 3);
+        assertEquals("Budi Santoso", dialog.adapter.getItem(0).getName());
+        assertEquals("Ahmad Tohari", dialog.adapter.getItem(2).getName());
+        assertTrue(dialog.adapter.getItem(0).isStatusFollow() && !dialog.adapter.getItem(2).isStatusFollow());
+
+        tapFollow(dialog, 2);
+        TestServer.waitFor(() -> followers(4) == 1);
+        tapFollow(dialog, 0);
+        TestServer.waitFor(() -> followers(2) == 0);
+        assertTrue(dialog.adapter.getItem(2).isStatusFollow() && !dialog.adapter.getItem(0).isStatusFollow());
+
+        app.getPreferences().edit().putString("access_token", "expired").commit();
+        tapFollow(dialog, 0);
+        assertTrue(dialog.adapter.getItem(0).isStatusFollow());
+        TestServer.waitFor(() -> !dialog.adapter.getItem(0).isStatusFollow());
+        assertEquals(0, followers(2));
+
+        dialog.getDialog().findViewById(R.id.thanks_donators_btnRead).performClick();
+        host.getFragmentManager().executePendingTransactions();
+        assertNull(host.getFragmentManager().findFragmentByTag("thanks"));
+        assertEquals(1L, shadowOf(host).getNextStartedService().getLongExtra("bookId", 0));
+    }
+}
