@@ -163,7 +163,7 @@ public class DonationEndpoints {
         return ApiServer.ok(ApiServer.put(new JSONObject(), "Order", order));
     }
 
-    /** Places a drafted order: its books leave the box; a gateway method gets a payment page. */
+    /** Places a drafted order: its books leave the box; it can be paid on the gateway's page. */
     synchronized JSONObject placeOrder(ApiServer.Call call) {
         ApiServer.User user = call.user();
         if (user == null)
@@ -189,8 +189,7 @@ public class DonationEndpoints {
         ApiServer.put(data, "Order", order);
         ApiServer.put(data, "Donations_list", books);
         ApiServer.put(data, "total", order.optInt("total"));
-        if (!"transfer".equals(method.optString("code")))
-            ApiServer.put(data, "payment_url", server.baseUrl + PAY + "?order_id=" + order.optString("order_id"));
+        ApiServer.put(data, "payment_url", server.baseUrl + PAY + "?order_id=" + order.optString("order_id"));
         return ApiServer.ok(data);
     }
 
@@ -247,7 +246,8 @@ public class DonationEndpoints {
             html(exchange, 404, "Pesanan tidak ditemukan.");
             return;
         }
-        boolean va = "ionpay_va".equals(order.optString("payment_method_code"));
+        // A card order is paid by card; any other is given a virtual account of the chosen bank.
+        boolean va = !"ionpay_cc".equals(order.optString("payment_method_code"));
         boolean unpaid = "unpaid".equals(order.optString("status"));
         if (!"POST".equals(call.method) || !unpaid) {
             html(exchange, 200, "Pesanan " + id + ": " + order.optInt("total") + " - "
