@@ -86,7 +86,7 @@ public class DonationEndpoints {
     synchronized JSONObject list(ApiServer.Call call) {
         ApiServer.User user = call.user();
         if (user == null)
-            return ApiServer.fail(401, "Silakan login terlebih dahulu");
+            return ApiServer.notSignedIn();
         List<JSONObject> rows = entries(user);
         if (rows.isEmpty())
             return ApiServer.fail(404, "Kotak donasi Anda masih kosong");
@@ -102,7 +102,7 @@ public class DonationEndpoints {
     synchronized JSONObject save(ApiServer.Call call) {
         ApiServer.User user = call.user();
         if (user == null)
-            return ApiServer.fail(401, "Silakan login terlebih dahulu");
+            return ApiServer.notSignedIn();
         JSONObject entry = ApiServer.put(new JSONObject(), "user_id", user.id);
         JSONObject error = fill(entry, call);
         if (error != null)
@@ -115,7 +115,7 @@ public class DonationEndpoints {
     synchronized JSONObject edit(ApiServer.Call call) {
         ApiServer.User user = call.user();
         if (user == null)
-            return ApiServer.fail(401, "Silakan login terlebih dahulu");
+            return ApiServer.notSignedIn();
         JSONObject entry = entry(user, call.intParam("donation_box_id", -1));
         if (entry == null)
             return ApiServer.fail(404, "Donasi tidak ditemukan");
@@ -126,7 +126,7 @@ public class DonationEndpoints {
     synchronized JSONObject delete(ApiServer.Call call) {
         ApiServer.User user = call.user();
         if (user == null)
-            return ApiServer.fail(401, "Silakan login terlebih dahulu");
+            return ApiServer.notSignedIn();
         JSONObject entry = entry(user, call.intParam("donation_box_id", -1));
         if (entry == null)
             return ApiServer.fail(404, "Donasi tidak ditemukan");
@@ -138,7 +138,7 @@ public class DonationEndpoints {
     synchronized JSONObject summary(ApiServer.Call call) throws Exception {
         ApiServer.User user = call.user();
         if (user == null)
-            return ApiServer.fail(401, "Silakan login terlebih dahulu");
+            return ApiServer.notSignedIn();
         JSONObject method = method(call.intParam("payment_method_id", -1));
         if (method == null)
             return ApiServer.fail(400, "Metode pembayaran tidak dikenal");
@@ -167,7 +167,7 @@ public class DonationEndpoints {
     synchronized JSONObject placeOrder(ApiServer.Call call) {
         ApiServer.User user = call.user();
         if (user == null)
-            return ApiServer.fail(401, "Silakan login terlebih dahulu");
+            return ApiServer.notSignedIn();
         JSONObject order = orders.get(call.param("order_id"));
         if (order == null || order.optInt("user_id") != user.id)
             return ApiServer.fail(404, "Pesanan tidak ditemukan");
@@ -196,7 +196,7 @@ public class DonationEndpoints {
     synchronized JSONObject detail(ApiServer.Call call) {
         ApiServer.User user = call.user();
         if (user == null)
-            return ApiServer.fail(401, "Silakan login terlebih dahulu");
+            return ApiServer.notSignedIn();
         JSONObject order = orders.get(call.param("order_id"));
         if (order == null || order.optInt("user_id") != user.id)
             return ApiServer.fail(404, "Pesanan tidak ditemukan");
@@ -214,14 +214,14 @@ public class DonationEndpoints {
 
     synchronized JSONObject bankAccounts(ApiServer.Call call) {
         if (call.user() == null)
-            return ApiServer.fail(401, "Silakan login terlebih dahulu");
+            return ApiServer.notSignedIn();
         return ApiServer.ok(ApiServer.put(new JSONObject(), "Accounts", new JSONArray(accounts)));
     }
 
     synchronized JSONObject addNote(ApiServer.Call call) {
         ApiServer.User user = call.user();
         if (user == null)
-            return ApiServer.fail(401, "Silakan login terlebih dahulu");
+            return ApiServer.notSignedIn();
         String title = call.param("title"), text = call.param("note");
         if (title == null || title.isEmpty() || text == null || text.isEmpty())
             return ApiServer.fail(400, "Judul dan isi catatan harus diisi");

@@ -17,7 +17,7 @@ class OrderEndpoints {
         server.route("v3/donations/order/upload", call -> {
             ApiServer.User user = call.user();
             if (user == null)
-                return ApiServer.fail(401, "Silakan login terlebih dahulu");
+                return ApiServer.notSignedIn();
             String id = String.format("DN%05d", call.intParam("id_donation", -1));
             JSONObject order = DonationEndpoints.order(server, id);
             if (order == null || order.optInt("user_id") != user.id)

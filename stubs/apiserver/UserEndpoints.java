@@ -74,7 +74,7 @@ class UserEndpoints {
     synchronized JSONObject follow(ApiServer.Call call, boolean on) {
         ApiServer.User me = call.user();
         if (me == null)
-            return fail(401, "Silakan login terlebih dahulu");
+            return ApiServer.notSignedIn();
         String type = call.param("recipient_type");
         int id = call.intParam("recipient_key", -1);
         if (!exists(type, id))
@@ -144,7 +144,7 @@ class UserEndpoints {
     synchronized JSONObject password(ApiServer.Call call) {
         ApiServer.User me = call.user();
         if (me == null)
-            return fail(401, "Silakan login terlebih dahulu");
+            return ApiServer.notSignedIn();
         String password = call.param("password");
         if (!me.password.equals(call.param("old_password")))
             return fail(400, "Password lama salah");
