@@ -4,15 +4,25 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.ApiServer;
+import mam.reader.ilibrary.app.AksaramayaApp;
 
 /** Starts the API replacement where ApiConfig points (port 8088) and waits on the main looper. */
 public final class TestServer {
 
     public static ApiServer start() throws Exception {
         return ApiServer.start(8088);
+    }
+
+    /** Starts it with user 1's access token in the app's preferences. */
+    public static ApiServer startSignedIn() throws Exception {
+        ApiServer server = start();
+        ((AksaramayaApp) RuntimeEnvironment.getApplication()).getPreferences().edit()
+                .putString("access_token", "token-1").commit();
+        return server;
     }
 
     /** Runs the main looper, then again until the condition holds; fails after ten seconds. */

@@ -15,12 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.TestServer;
-import mam.reader.ilibrary.app.AksaramayaApp;
 import mam.reader.ilibrary.epustaka.EpustakaActivity;
 import mam.reader.ilibrary.model.MObject;
 import mam.reader.ilibrary.model.elibrary.ELibrary;
@@ -34,9 +32,7 @@ public class UserActionFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        ((AksaramayaApp) RuntimeEnvironment.getApplication()).getPreferences().edit()
-                .putString("access_token", "token-1").commit();
+        server = TestServer.startSignedIn();
     }
 
     @After

@@ -46,10 +46,8 @@ public class DonationActTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        AksaramayaApp app = (AksaramayaApp) RuntimeEnvironment.getApplication();
-        app.getPreferences().edit().putString("access_token", "token-1").commit();
-        app.setShowDonationIntro(false);
+        server = TestServer.startSignedIn();
+        ((AksaramayaApp) RuntimeEnvironment.getApplication()).setShowDonationIntro(false);
     }
 
     @After

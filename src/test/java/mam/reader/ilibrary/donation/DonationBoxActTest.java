@@ -15,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.TestServer;
 import mam.reader.ilibrary.api.ApiConfig;
-import mam.reader.ilibrary.app.AksaramayaApp;
 import mam.reader.ilibrary.model.donation.Donation;
 import mam.reader.ilibrary.util.CurrencyFormatter;
 
@@ -33,9 +31,7 @@ public class DonationBoxActTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        ((AksaramayaApp) RuntimeEnvironment.getApplication()).getPreferences().edit()
-                .putString("access_token", "token-1").commit();
+        server = TestServer.startSignedIn();
     }
 
     @After

@@ -45,9 +45,8 @@ public class DonationDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
+        server = TestServer.startSignedIn();
         app = (AksaramayaApp) RuntimeEnvironment.getApplication();
-        app.getPreferences().edit().putString("access_token", "token-1").commit();
     }
 
     @After

@@ -19,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 import apiserver.DonationEndpoints;
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.TestServer;
-import mam.reader.ilibrary.app.AksaramayaApp;
 import mam.reader.ilibrary.model.donation.Donation;
 import mam.reader.ilibrary.util.CurrencyFormatter;
 
@@ -36,9 +34,7 @@ public class DonationPaymentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        ((AksaramayaApp) RuntimeEnvironment.getApplication()).getPreferences().edit()
-                .putString("access_token", "token-1").commit();
+        server = TestServer.startSignedIn();
     }
 
     @After

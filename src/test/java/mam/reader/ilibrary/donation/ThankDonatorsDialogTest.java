@@ -35,8 +35,7 @@ public class ThankDonatorsDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        app.getPreferences().edit().putString("access_token", "token-1").commit();
+        server = TestServer.startSignedIn();
     }
 
     @After
