@@ -8,13 +8,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.ApiServer;
+import mam.reader.ilibrary.api.ApiConfig;
 import mam.reader.ilibrary.app.AksaramayaApp;
 
-/** Starts the API replacement where ApiConfig points (port 8088) and waits on the main looper. */
+/** Starts the API replacement where ApiConfig points (port 8088 by default) and waits on the main looper. */
 public final class TestServer {
 
     public static ApiServer start() throws Exception {
-        return ApiServer.start(8088);
+        return ApiServer.start(java.net.URI.create(ApiConfig.baseUrl).getPort());
     }
 
     /** Starts it with user 1's access token in the app's preferences. */
