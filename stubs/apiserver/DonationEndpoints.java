@@ -61,6 +61,7 @@ public class DonationEndpoints {
         server.route("v3/donations/summary", s::summary);
         server.route("v3/donations/order", s::placeOrder);
         server.route("v3/donations/order/detail", s::detail);
+        server.route("v3/donations/order/unpaid", s::unpaid);
         server.route("v3/donations/bank_accounts", s::bankAccounts);
         server.route("v3/notes", s::addNote);
         server.routeRaw(PAY, s::payPage);
@@ -146,6 +147,7 @@ public class DonationEndpoints {
         if (rows.isEmpty())
             return ApiServer.fail(404, "Kotak donasi Anda masih kosong");
         JSONObject order = new JSONObject();
+        ApiServer.put(order, "donation_id", nextOrder);
         ApiServer.put(order, "order_id", String.format("DN%05d", nextOrder++));
         ApiServer.put(order, "user_id", user.id);
         ApiServer.put(order, "status", "draft");
@@ -209,6 +211,24 @@ public class DonationEndpoints {
         ApiServer.put(data, "Payment", payment);
         ApiServer.put(data, "Donations_list", order.optJSONArray("books"));
         ApiServer.put(data, "data_callback", order.optJSONObject("callback"));
+        return ApiServer.ok(data);
+    }
+
+    /** The user's latest placed order that is not paid yet: Order, Donations_list and total. */
+    synchronized JSONObject unpaid(ApiServer.Call call) {
+        ApiServer.User user = call.user();
+        if (user == null)
+            return ApiServer.notSignedIn();
+        JSONObject latest = null;
+        for (JSONObject order : orders.values())
+            if (order.optInt("user_id") == user.id && "unpaid".equals(order.optString("status")))
+                latest = order;
+        if (latest == null)
+            return ApiServer.fail(404, "Tidak ada pesanan yang menunggu pembayaran");
+        JSONObject data = new JSONObject();
+        ApiServer.put(data, "Order", latest);
+        ApiServer.put(data, "Donations_list", latest.optJSONArray("books"));
+        ApiServer.put(data, "total", latest.optInt("total"));
         return ApiServer.ok(data);
     }
 

@@ -13,13 +13,19 @@ import java.util.Set;
 
 /**
  * Part of the API replacement (see ApiServer): who follows whom (users, libraries, authors), the
- * follower and following lists, the donators of a book and the password change. An author's id is
+ * follower and following lists, the donators of a book, the password change and the signed-in
+ * user's profile with its badge. An author's id is
  * the id of the user who is that author. Twelve more readers are seeded so the lists run past one
  * page.
  */
 class UserEndpoints {
 
     final ApiServer server;
+    /** The badges, from the first up: code, name, and per achievement its name and threshold. */
+    static final String[][] BADGES = {
+            {"reader", "Pembaca", "Mengikuti 1 akun"},
+            {"bookworm", "Bookworm", "Mengikuti 3 akun", "Diikuti 1 pembaca"},
+            {"socializer", "Socializer", "Mengikuti 10 akun", "Diikuti 10 pembaca"}};
     /** Follower's user id: what the user follows, as "User:2", "Library:5", "Author:4", in order. */
     final Map<Integer, Set<String>> follows = new HashMap<>();
     /** Book id: the users who donated it. */
@@ -49,6 +55,7 @@ class UserEndpoints {
         server.route("v3/following", users::following);
         server.route("v3/donations/donators", users::donators);
         server.route("v3/users/password", users::password);
+        server.route("v3/users/profile", users::profile);
     }
 
     static JSONObject fail(int code, String message) {
@@ -154,5 +161,49 @@ class UserEndpoints {
             return fail(400, "Konfirmasi password tidak sama");
         me.password = password;
         return ApiServer.ok(null);
+    }
+
+    /** How many users follow this user. */
+    int followerCount(int userId) {
+        int count = 0;
+        for (ApiServer.User user : server.users.values())
+            if (followed(user.id).contains("User:" + userId))
+                count++;
+        return count;
+    }
+
+    /**
+     * The signed-in user's profile: User, UserFollowing, the Badges with their Achievements (each
+     * reached when the user follows, or is followed by, as many as its name says) and the Badge:
+     * the highest one whose achievements are all reached, the first one at least.
+     */
+    synchronized JSONObject profile(ApiServer.Call call) throws Exception {
+        ApiServer.User me = call.user();
+        if (me == null)
+            return ApiServer.notSignedIn();
+        int following = followed(me.id).size(), followers = followerCount(me.id);
+        JSONObject data = new JSONObject().put("User", userRow(me, me));
+        JSONArray badges = new JSONArray();
+        JSONObject badge = null;
+        for (int i = 0; i < BADGES.length; i++) {
+            JSONObject basic = new JSONObject().put("id", i + 1).put("code", BADGES[i][0]).put("name", BADGES[i][1]);
+            JSONArray achievements = new JSONArray();
+            boolean all = true;
+            for (int a = 2; a < BADGES[i].length; a++) {
+                String name = BADGES[i][a];
+                int count = name.startsWith("Mengikuti") ? following : followers;
+                boolean reached = count >= Integer.parseInt(name.replaceAll("\\D", ""));
+                all &= reached;
+                achievements.put(new JSONObject().put("id", i * 10 + a).put("code", BADGES[i][0] + "-" + (a - 1))
+                        .put("name", name).put("badge_id", i + 1).put("has_reached", reached));
+            }
+            badges.put(new JSONObject().put("Badge", basic).put("Achievement", achievements));
+            if (badge == null || all)
+                badge = basic;
+        }
+        data.put("Badge", badge).put("Badges", badges);
+        data.put("UserFollowing", new JSONObject().put("user_id", me.id).put("recipient_type", "User")
+                .put("recipient_key", me.id).put("total_followings", following).put("total_followers", followers));
+        return ApiServer.ok(data);
     }
 }

@@ -24,6 +24,7 @@ public class ApiConfig {
     public static final String detailDonationConfirmationUrl = "v3/donations/order/detail";
     public static final String bankAccountListUrl = "v3/donations/bank_accounts";
     public static final String uploadConfirmationUrl = "v3/donations/order/upload";
+    public static final String unpaidDonationUrl = "v3/donations/order/unpaid";
     public static final String donatorsListUrl = "v3/donations/donators";
     public static final String followUrl = "v3/follow";
     public static final String unfollowUrl = "v3/unfollow";
@@ -31,6 +32,7 @@ public class ApiConfig {
     public static final String followingUrl = "v3/following";
     public static final String libraryFollowerUrl = "v3/libraries/followers";
     public static final String editPasswordUrl = "v3/users/password";
+    public static final String userProfileUrl = "v3/users/profile";
     public static final String addNoteUrl = "v3/notes";
 
     /** Keys of the "meta" section every answer carries. */

@@ -8,10 +8,12 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
@@ -35,6 +37,7 @@ import twitter4j.conf.ConfigurationBuilder;
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.api.ApiConfig;
 import mam.reader.ilibrary.util.PrefKeys;
+import mam.reader.ilibrary.download.DownloadImageService;
 import mam.reader.ilibrary.download.DownloadReceiver;
 import mam.reader.ilibrary.fragment.AlertDialogFragment;
 
@@ -190,8 +193,17 @@ public class AksaramayaApp extends Application {
                 .build();
     }
 
+    /** Hands each image the loader finishes to DownloadImageService, which keeps it in PrefKeys.imageDir. */
     public ImageLoadingListener getImageLoadingListener() {
-        return new SimpleImageLoadingListener();
+        return new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                Intent intent = new Intent(AksaramayaApp.this, DownloadImageService.class);
+                intent.putExtra("filename", Uri.parse(imageUri).getLastPathSegment());
+                intent.putExtra("bitmap", loadedImage);
+                startService(intent);
+            }
+        };
     }
 
     // Downloads and Twitter sign-in

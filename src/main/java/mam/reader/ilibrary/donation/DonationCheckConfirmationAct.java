@@ -1,6 +1,7 @@
 package mam.reader.ilibrary.donation;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,8 +131,14 @@ public class DonationCheckConfirmationAct extends Activity implements View.OnCli
         app.getRequestQueue().add(request);
     }
 
+    /** Opens the order's detail in its upload mode, where the proof of payment is sent. */
     @Override
     public void onClick(View v) {
-
+        Intent intent = new Intent(this, app.confirmationPaymentCode.equals(donation.getOrder().getPaymentMethodCode())
+                ? DonationDetailAct.class : DonationDetailActVirtual.class);
+        intent.putExtra("Order_ID", donation.getOrder().getOrderId());
+        intent.putExtra("confirm", "upload");
+        intent.putExtra("donationId", donation.getOrder().getDonationId());
+        startActivity(intent);
     }
 }

@@ -13,7 +13,8 @@ import mam.reader.ilibrary.model.user.User;
 import mam.reader.ilibrary.util.PrefKeys;
 
 /**
- * A user's page: name, badge and followers. Opened with "loadwhat" LOAD_USER and the "user", or
+ * A user's page: name, badge and followers. Opened with "loadwhat" LOAD_USER and the "user", with
+ * "loadwhat" UserActionFragment.LOAD_MIXED and the "user": what that user follows, or
  * (AksaramayaApp.openAuthor) with an "author" id: that author's fans.
  * On the signed-in user's own page the password can be changed, which signs the user out.
  */
@@ -34,9 +35,10 @@ public class UserDetail extends FragmentActivity implements UserActionFragment.P
 
         int loadWhat = UserActionFragment.LOAD_AUTHOR_FANS;
         int key = getIntent().getIntExtra("author", 0);
-        if (getIntent().getIntExtra("loadwhat", 0) == LOAD_USER) {
+        int mode = getIntent().getIntExtra("loadwhat", 0);
+        if (mode == LOAD_USER || mode == UserActionFragment.LOAD_MIXED) {
             User user = getIntent().getParcelableExtra("user");
-            loadWhat = UserActionFragment.LOAD_USER_FOLLOWERS;
+            loadWhat = mode == LOAD_USER ? UserActionFragment.LOAD_USER_FOLLOWERS : UserActionFragment.LOAD_MIXED;
             key = user.getId();
             ((TextView) findViewById(R.id.user_detail_tvName)).setText(user.getName());
             ((TextView) findViewById(R.id.user_detail_tvBadge)).setText(getIntent().getStringExtra("badge"));
@@ -61,7 +63,7 @@ public class UserDetail extends FragmentActivity implements UserActionFragment.P
     @Override
     public void onPageLoaded(int totalCount, int type) {
         countView.setText(getString(type == UserActionFragment.LOAD_AUTHOR_FANS ? R.string.fans_count
-                : R.string.followers_count, totalCount));
+                : type == UserActionFragment.LOAD_MIXED ? R.string.following_count : R.string.followers_count, totalCount));
     }
 
     @Override

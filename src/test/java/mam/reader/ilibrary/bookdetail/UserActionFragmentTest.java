@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import apiserver.ApiServer;
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.TestServer;
+import mam.reader.ilibrary.dashboard.DonationBooksAct;
 import mam.reader.ilibrary.epustaka.EpustakaActivity;
 import mam.reader.ilibrary.model.MObject;
 import mam.reader.ilibrary.model.elibrary.ELibrary;
@@ -71,29 +71,29 @@ public class UserActionFragmentTest {
         Intent budi = tap(userPage, followers, 0);
         assertEquals(2, ((User) budi.getParcelableExtra("user")).getId());
 
-        UserActionFragment following = new UserActionFragment();
-        Bundle args = new Bundle();
-        args.putInt(UserActionFragment.EXTRA_LOAD_WHAT, UserActionFragment.LOAD_MIXED);
-        args.putInt(UserActionFragment.EXTRA_KEY, 1);
-        following.setArguments(args);
-        userPage.getFragmentManager().beginTransaction().add(R.id.user_detail_content, following).commitNow();
+        // the launcher's "Mengikuti": what the signed-in user follows
+        DonationBooksAct launcher = Robolectric.buildActivity(DonationBooksAct.class).setup().get();
+        Activity followingPage = Robolectric.buildActivity(UserDetail.class,
+                TestServer.open(launcher, R.id.donation_books_menuFollowing)).setup().get();
+        UserActionFragment following = fragmentOf(followingPage);
         ListView mixed = pages(following, 11);
+        assertEquals("mengikuti 11", ((TextView) followingPage.findViewById(R.id.user_detail_tvCount)).getText().toString());
         String[] types = {"User", "User", "Author", "Library", "Library"};
         for (int i = 0; i < types.length; i++)
             assertEquals(types[i], following.adapter.getItem(i).getType());
         MObject library = following.adapter.getItem(3);
         assertEquals("Perpustakaan Yogyakarta", library.getDisplayName());
 
-        Activity sari = Robolectric.buildActivity(UserDetail.class, tap(userPage, mixed, 1)).setup().get();
+        Activity sari = Robolectric.buildActivity(UserDetail.class, tap(followingPage, mixed, 1)).setup().get();
         assertEquals("Sari Lestari", ((TextView) sari.findViewById(R.id.user_detail_tvName)).getText().toString());
         TestServer.waitFor(() -> fragmentOf(sari).adapter.getCount() == 1);
         assertEquals("Rina Pembaca", fragmentOf(sari).adapter.getItem(0).getDisplayName());
 
-        Intent author = tap(userPage, mixed, 2);
+        Intent author = tap(followingPage, mixed, 2);
         assertEquals(UserDetail.class.getName(), author.getComponent().getClassName());
         pages(fragmentOf(Robolectric.buildActivity(UserDetail.class, author).setup().get()), 13);
 
-        Intent epustaka = tap(userPage, mixed, 3);
+        Intent epustaka = tap(followingPage, mixed, 3);
         assertEquals(1, ((ELibrary) epustaka.getParcelableExtra("elibrary")).getLibrary().getId());
         pages(fragmentOf(Robolectric.buildActivity(EpustakaActivity.class, epustaka).setup().get()), 13);
     }

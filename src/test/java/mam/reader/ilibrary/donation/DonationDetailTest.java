@@ -3,6 +3,7 @@ package mam.reader.ilibrary.donation;
 import static mam.reader.ilibrary.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,9 @@ import apiserver.ApiServer;
 import apiserver.DonationEndpoints;
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.TestServer;
+import mam.reader.ilibrary.api.ApiConfig;
 import mam.reader.ilibrary.app.AksaramayaApp;
-import mam.reader.ilibrary.model.donation.Donation;
+import mam.reader.ilibrary.dashboard.DonationBooksAct;
 import mam.reader.ilibrary.util.CurrencyFormatter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,18 +138,63 @@ public class DonationDetailTest {
         assertTrue(DonationEndpoints.order(server, "DN00001").has("proof"));
     }
 
-    @Test
-    public void pendingOrderShowsDeadlineAndBooks() throws Exception {
-        JSONObject placed = DonationApi.order(1, 1, 2, 3);
-        Donation donation = Donation.fromJson(placed);
-        DonationCheckConfirmationAct act = start(DonationCheckConfirmationAct.class, new Intent().putExtra("donation", donation));
-        ListView books = act.findViewById(R.id.donation_check_lvDonations);
+    /** Orders the box through DonationBoxAct with the payment method at that spinner position. */
+    static void orderThroughBox(int position) throws Exception {
+        DonationBoxAct box = DonationBoxActTest.openBox();
+        DonationBoxActTest.summary(box, position);
+        box.findViewById(R.id.donation_summary_btnOrderNow).performClick();
+        waitFor(() -> box.isFinishing() || DonationBoxActTest.step(box) instanceof DonationConfirmationFragment);
+    }
+
+    /** Opens the latest unpaid order from the launcher's menu "Konfirmasi Pembayaran". */
+    static DonationCheckConfirmationAct unpaidOrder(DonationBooksAct launcher) throws Exception {
+        DonationCheckConfirmationAct check = Robolectric.buildActivity(DonationCheckConfirmationAct.class,
+                TestServer.open(launcher, R.id.donation_books_menuConfirmPayment)).setup().get();
+        ListView books = check.findViewById(R.id.donation_check_lvDonations);
         waitFor(() -> books.getCount() == 3);
-        assertEquals("Order Id DN00001", act.tvOrderId.getText().toString());
-        assertEquals(CurrencyFormatter.format(2 * 45000), act.tvTotal.getText().toString());
-        assertTrue(act.tvExpired.getText().toString().contains(
-                "paling lambat yakni tanggal " + placed.getJSONObject("Order").getString("expired_date") + ","));
-        assertEquals("Ronggeng Dukuh Paruk", row(books, 1, R.id.donation_book_adapter_tvBookTitle));
+        return check;
+    }
+
+    /** The detail screen that the order's button opens, in its upload mode for donation 1. */
+    <T extends Activity> T proofScreen(DonationCheckConfirmationAct check, Class<T> type) {
+        check.confirmButton.performClick();
+        Intent opened = shadowOf(check).getNextStartedActivity();
+        assertEquals(type.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("donationId", 0));
+        return start(type, opened);
+    }
+
+    @Test
+    public void launcherOpensTheLatestUnpaidTransferOrderForItsProof() throws Exception {
+        DonationBooksAct launcher = Robolectric.buildActivity(DonationBooksAct.class).setup().get();
+        TestServer.select(launcher, R.id.donation_books_menuConfirmPayment);
+        waitFor(() -> "Tidak ada pesanan yang menunggu pembayaran".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+
+        DonationApi.post(ApiConfig.saveDonationBoxUrl, "book_id", 1, "qty", 2, "library_id", 3);
+        orderThroughBox(1);
+        DonationCheckConfirmationAct check = unpaidOrder(launcher);
+        assertEquals("Order Id DN00001", check.tvOrderId.getText().toString());
+        assertEquals(CurrencyFormatter.format(2 * 45000), check.tvTotal.getText().toString());
+        assertTrue(check.tvExpired.getText().toString().contains("paling lambat yakni tanggal "
+                + DonationEndpoints.order(server, "DN00001").getString("expired_date") + ","));
+        ListView books = check.findViewById(R.id.donation_check_lvDonations);
         assertEquals("To Perpustakaan Bantul", row(books, 1, R.id.donation_book_adapter_tvToEpustaka));
+
+        DonationDetailAct detail = proofScreen(check, DonationDetailAct.class);
+        pickProof(detail, R.id.donation_detail_btnUpload);
+        waitFor(detail::isFinishing);
+        assertTrue(DonationEndpoints.order(server, "DN00001").has("proof"));
+    }
+
+    @Test
+    public void launcherOpensTheLatestUnpaidVirtualAccountOrderForItsProof() throws Exception {
+        DonationApi.post(ApiConfig.saveDonationBoxUrl, "book_id", 2, "qty", 1, "library_id", 4);
+        orderThroughBox(2);
+        DonationBooksAct launcher = Robolectric.buildActivity(DonationBooksAct.class).setup().get();
+        DonationDetailActVirtual detail = proofScreen(unpaidOrder(launcher), DonationDetailActVirtual.class);
+        pickProof(detail, R.id.donation_detail_virtual_btnUpload);
+        waitFor(detail::isFinishing);
+        assertTrue(DonationEndpoints.order(server, "DN00001").has("proof"));
     }
 }

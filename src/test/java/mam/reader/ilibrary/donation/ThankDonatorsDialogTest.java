@@ -5,7 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
+import android.view.ViewGroup;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -25,7 +26,7 @@ import mam.reader.ijogja.R;
 import mam.reader.ilibrary.TestServer;
 import mam.reader.ilibrary.app.AksaramayaApp;
 import mam.reader.ilibrary.dashboard.DonationBooksAct;
-import mam.reader.ilibrary.model.book.BookItem;
+import mam.reader.ilibrary.download.DownloadService;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThankDonatorsDialogTest {
@@ -58,13 +59,13 @@ public class ThankDonatorsDialogTest {
 
     @Test
     public void listsDonatorsFollowsThemAndReads() throws Exception {
+        // a long press on the launcher's first cover
         DonationBooksAct host = Robolectric.buildActivity(DonationBooksAct.class).setup().get();
-        ThankDonatorsDialog dialog = new ThankDonatorsDialog();
-        Bundle args = new Bundle();
-        args.putParcelable("bookItem", BookItem.fromJson(new JSONObject("{Book:{id:1,title:'Ronggeng Dukuh Paruk',extension:'epub'}}")));
-        dialog.setArguments(args);
-        dialog.show(host.getFragmentManager(), "thanks");
+        ViewGroup covers = host.findViewById(R.id.donation_books_list);
+        TestServer.waitFor(() -> covers.getChildCount() == 2);
+        covers.getChildAt(0).findViewById(R.id.book_gallery_item_ivCover).performLongClick();
         host.getFragmentManager().executePendingTransactions();
+        ThankDonatorsDialog dialog = (ThankDonatorsDialog) host.getFragmentManager().findFragmentByTag("thanks");
         TestServer.waitFor(() -> dialog.adapter.getCount() == 3);
         assertEquals("Budi Santoso", dialog.adapter.getItem(0).getName());
         assertEquals("Ahmad Tohari", dialog.adapter.getItem(2).getName());
@@ -85,6 +86,10 @@ public class ThankDonatorsDialogTest {
         dialog.getDialog().findViewById(R.id.thanks_donators_btnRead).performClick();
         host.getFragmentManager().executePendingTransactions();
         assertNull(host.getFragmentManager().findFragmentByTag("thanks"));
-        assertEquals(1L, shadowOf(host).getNextStartedService().getLongExtra("bookId", 0));
+        Intent read;
+        do
+            read = shadowOf(host).getNextStartedService();
+        while (!DownloadService.class.getName().equals(read.getComponent().getClassName()));
+        assertEquals(1L, read.getLongExtra("bookId", 0));
     }
 }

@@ -11,17 +11,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import mam.reader.ilibrary.TestServer;
 import mam.reader.ilibrary.dashboard.DonationBooksAct;
 
 /**
- * Not a test: starts the app's launcher under Robolectric against the running API replacement
- * (README) and prints what its screen shows. Left out of the test run; run it by name.
+ * Not a test: signs in as user 1 and starts the app's launcher under Robolectric against the
+ * running API replacement (README), and prints what its screen shows. Left out of the test run; run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherRun {
 
     @Test
     public void run() throws Exception {
+        TestServer.signIn(1);
         DonationBooksAct activity = Robolectric.buildActivity(DonationBooksAct.class).setup().get();
         for (int i = 0; i < 150; i++) {
             ShadowLooper.idleMainLooper();

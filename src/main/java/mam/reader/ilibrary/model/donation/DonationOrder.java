@@ -9,11 +9,13 @@ import mam.reader.ilibrary.util.ParcelHelper;
 import org.json.JSONObject;
 
 /**
- * The order of a donation box: its id, the chosen payment method and the amounts.
+ * The order of a donation box: its id (and the number the proof upload takes), the chosen payment
+ * method and the amounts.
  */
 public class DonationOrder implements Parcelable {
 
 	public static String KEY_ORDER_ID = "order_id";
+	public static String KEY_DONATION_ID = "donation_id";
 	public static String KEY_PAYMENT_METHOD_ID = "payment_method_id";
 	public static String KEY_PAYMENT_METHOD_CODE = "payment_method_code";
 	public static String KEY_PAYMENT_METHOD = "payment_method";
@@ -22,6 +24,7 @@ public class DonationOrder implements Parcelable {
 	public static String KEY_TOTAL = "total";
 
 	private String orderId;
+	private int donationId;
 	private int paymentMethodId;
 	private String paymentMethodCode;
 	private String paymentMethod;
@@ -31,6 +34,10 @@ public class DonationOrder implements Parcelable {
 
 	public String getOrderId() {
 		return orderId;
+	}
+
+	public int getDonationId() {
+		return donationId;
 	}
 
 	public int getPaymentMethodId() {
@@ -60,6 +67,7 @@ public class DonationOrder implements Parcelable {
 	public static DonationOrder fromJson(JSONObject json) {
 		DonationOrder o = new DonationOrder();
 		o.orderId = JsonHelper.getString(json, KEY_ORDER_ID);
+		o.donationId = JsonHelper.getInt(json, KEY_DONATION_ID);
 		o.paymentMethodId = JsonHelper.getInt(json, KEY_PAYMENT_METHOD_ID);
 		o.paymentMethodCode = JsonHelper.getString(json, KEY_PAYMENT_METHOD_CODE);
 		o.paymentMethod = JsonHelper.getString(json, KEY_PAYMENT_METHOD);
@@ -77,6 +85,7 @@ public class DonationOrder implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		ParcelHelper.writeString(dest, orderId);
+		dest.writeInt(donationId);
 		dest.writeInt(paymentMethodId);
 		ParcelHelper.writeString(dest, paymentMethodCode);
 		ParcelHelper.writeString(dest, paymentMethod);
@@ -91,6 +100,7 @@ public class DonationOrder implements Parcelable {
 		public DonationOrder createFromParcel(Parcel source) {
 			DonationOrder o = new DonationOrder();
 			o.orderId = ParcelHelper.readString(source);
+			o.donationId = source.readInt();
 			o.paymentMethodId = source.readInt();
 			o.paymentMethodCode = ParcelHelper.readString(source);
 			o.paymentMethod = ParcelHelper.readString(source);
