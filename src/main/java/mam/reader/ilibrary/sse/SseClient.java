@@ -34,8 +34,8 @@ public class SseClient {
     }
 
     public SseClient(Executor executor, long retryDelay, URI uri, SseListener eventListener) {
-        // Only the host is taken from uri. The port is always 8080.
-        httpClient.a("remoteAddress", new InetSocketAddress(uri.getHost(), 8080));
+        // The port is 8080 when uri names none.
+        httpClient.a("remoteAddress", new InetSocketAddress(uri.getHost(), uri.getPort() == -1 ? 8080 : uri.getPort()));
 
         listener = new SseChannelHandler(new ListenerDispatcher(executor, eventListener), retryDelay, httpClient, uri);
         httpClient.a(new s() {

@@ -17,6 +17,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import com.sun.net.httpserver.HttpServer;
+
 import mam.reader.ilibrary.net.sse.SseEvent;
 
 import org.junit.After;
@@ -33,7 +35,7 @@ public class SseClientTest {
     private void serve(final String... answers) throws Exception {
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress("127.0.0.1", 8080));
+        server.bind(new InetSocketAddress("127.0.0.1", 0));
         Thread thread = new Thread(() -> {
             try {
                 for (int i = 0; i < answers.length; i++) {
@@ -54,8 +56,12 @@ public class SseClientTest {
         });
         thread.setDaemon(true);
         thread.start();
+        listen(server.getLocalPort());
+    }
+
+    private void listen(int port) {
         client = new SseClient(Executors.newSingleThreadExecutor(r -> new Thread(r, "listener")), 5000,
-                URI.create("http://127.0.0.1/stream"), new SseListener() {
+                URI.create("http://127.0.0.1:" + port + "/stream"), new SseListener() {
                     public void onEvent(String event, SseEvent message) {
                         got.add(event + "|" + message.getLastEventId() + "|" + message.getData() + "@"
                                 + Thread.currentThread().getName());
@@ -75,7 +81,9 @@ public class SseClientTest {
         if (client != null) {
             client.close();
         }
-        server.close();
+        if (server != null) {
+            server.close();
+        }
     }
 
     @Test
@@ -101,8 +109,44 @@ public class SseClientTest {
     }
 
     @Test
+    public void connectsToThePortOfTheUri() throws Exception {
+        serve("HTTP/1.1 200 OK\r\n\r\ndata: a\n\n");
+        assertEquals("message|null|a@listener", got.poll(3, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void chunkedAnswerKeepsAnEventWhole() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/stream", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("data: a\n".getBytes(UTF_8));
+            exchange.getResponseBody().flush();
+            exchange.getResponseBody().write("data: b\n\n".getBytes(UTF_8));
+            exchange.getResponseBody().flush();
+        });
+        http.start();
+        try {
+            listen(http.getAddress().getPort());
+            assertEquals("message|null|a\nb@listener", got.poll(3, TimeUnit.SECONDS));
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    @Test
     public void non200AnswerReachesOnError() throws Exception {
         serve("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n");
         assertEquals("error SseException", got.poll(3, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void non200AnswerEndsTheStreamWithoutEventsOrReconnect() throws Exception {
+        serve("HTTP/1.1 200 OK\r\n\r\nretry: 100\r\n", "HTTP/1.1 503 Service Unavailable\r\n\r\ndata: page\r\n\r\n",
+                "HTTP/1.1 200 OK\r\n\r\ndata: d\n\n");
+        assertEquals("error SseException", got.poll(3, TimeUnit.SECONDS));
+        requests.take();
+        requests.take();
+        assertNull(requests.poll(1, TimeUnit.SECONDS));
+        assertEquals("[complete]", got.toString());
     }
 }

@@ -25,7 +25,8 @@ import org.jboss.netty.handler.codec.http.HttpVersion;
 /**
  * Last handler of every SSE pipeline (one instance shared by all of them). On connect it sends the
  * GET; it skips the status line and headers of the answer and feeds each body line to a parser.
- * When the connection ends it connects again after retryDelay, until close().
+ * When the connection ends it connects again after retryDelay, until close() or an answer other
+ * than 200.
  */
 public class SseChannelHandler extends SimpleChannelUpstreamHandler implements ParserCallback {
 
@@ -38,7 +39,7 @@ public class SseChannelHandler extends SimpleChannelUpstreamHandler implements P
 
     private volatile long retryDelay;
     private volatile String lastEventId;
-    private boolean closed;
+    private volatile boolean closed;
     private Channel channel;
 
     private boolean statusRead;
@@ -63,7 +64,7 @@ public class SseChannelHandler extends SimpleChannelUpstreamHandler implements P
         statusRead = false;
         headersRead = false;
 
-        HttpRequest request = new DefaultHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.GET, uri.toString());
+        HttpRequest request = new DefaultHttpRequest(HttpVersion.HTTP_1_0, HttpMethod.GET, uri.toString());
         request.headers().set(HttpHeaders.Names.HOST, uri.getHost());
         request.headers().set(HttpHeaders.Names.ACCEPT, "text/event-stream");
         if (lastEventId != null) {
@@ -75,9 +76,13 @@ public class SseChannelHandler extends SimpleChannelUpstreamHandler implements P
     @Override
     public void messageReceived(ChannelHandlerContext ctx, MessageEvent e) {
         String line = (String) e.getMessage();
+        if (closed) {
+            return;
+        }
         if (!statusRead) {
             statusRead = true;
             if (!STATUS_200.matcher(line).matches()) {
+                closed = true;
                 throw new SseException("Bad status from " + uri + ": " + line);
             }
         } else if (!headersRead) {
