@@ -137,6 +137,9 @@ public class TwitterActivity extends Activity {
 		protected Void doInBackground(Void... params) 
 		{
 			oauthService = app.getTwitterClient();
+			// Drops the access token an earlier sign-in left on the shared client; with it there, the
+			// request token call throws.
+			oauthService.setOAuthAccessToken(null);
 			
 		  try 
 		  {
