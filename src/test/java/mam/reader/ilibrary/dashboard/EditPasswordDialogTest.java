@@ -30,8 +30,7 @@ public class EditPasswordDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        app.getPreferences().edit().putString("access_token", "token-1").putString("user_id", "1").commit();
+        server = TestServer.startSignedIn();
     }
 
     @After
