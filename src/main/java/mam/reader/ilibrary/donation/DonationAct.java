@@ -432,6 +432,7 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
             }
         } else if (v == searchButton) {
             String kw = searchInput.getText().toString();
+            searchPage = 0;
             search(kw);
         }
     }

@@ -97,6 +97,19 @@ public class DonationActTest {
     }
 
     @Test
+    public void aSearchFromTheButtonAsksPageOneOfItsKeyword() throws Exception {
+        DonationAct act = start(newDonation());
+        EPustakaAdapter libraries = libraries(act);
+        waitFor(() -> libraries.getCount() >= 10);
+        EditText input = act.findViewById(R.id.donation_etEpustaka);
+        for (String kw : new String[]{"Klaten", "Wonosobo"}) {
+            input.setText(kw.toLowerCase());
+            act.findViewById(R.id.donation_btnSearch).performClick();
+            waitFor(() -> libraries.getItem(libraries.getCount() - 1).getLibrary().getName().equals("Perpustakaan " + kw));
+        }
+    }
+
+    @Test
     public void copiesSetTheTotalAndDonatingNeedsALibrary() throws Exception {
         DonationAct act = start(newDonation());
         assertEquals("Ronggeng Dukuh Paruk", text(act, R.id.donation_tvBookTitle));
