@@ -103,8 +103,9 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
         bindViews();
         // A launch whose data contains the payment callback path skips loading and goes straight
         // to confirmation. A "bankVacctNo" parameter in the URI selects the virtual account
-        // screen, and any other callback shows the credit screen. On this path donation is never
-        // loaded, so the field stays null.
+        // screen, and any other callback shows the credit screen. The callback's data handed on by
+        // the payment page ("paymentData") is shown over it in PaymentDataDialog until closed. On
+        // this path donation is never loaded, so the field stays null.
         if (getIntent().getData() != null && getIntent().getDataString().contains("v3/donations/ionpay/callback")) {
             callbackUri = getIntent().getData();
             emptyView.setVisibility(View.GONE);
@@ -112,6 +113,11 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
                 showVirtualConfirmation();
             } else {
                 showCreditConfirmation();
+            }
+            if (savedInstanceState == null && getIntent().hasExtra("paymentData")) {
+                PaymentDataDialog dialog = new PaymentDataDialog();
+                dialog.setArguments(getIntent().getBundleExtra("paymentData"));
+                dialog.show(getSupportFragmentManager(), "payment-data");
             }
         } else {
             loadDonations();

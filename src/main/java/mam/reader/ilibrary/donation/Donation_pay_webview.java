@@ -139,11 +139,9 @@ public class Donation_pay_webview extends Activity {
                 b.putString("description", nDescription);
 
                 try{
-                    PaymentDataDialog dialog = new PaymentDataDialog();
-                    dialog.setArguments(b);
-                    dialog.show(getFragmentManager(), "payment-data");
                     Intent i = new Intent(getBaseContext(), DonationBoxAct.class);
                     i.setData(uri);
+                    i.putExtra("paymentData", b);
                     startActivity(i);
                     saveDonationNote(nCode, nMessage, tId, virtualBankAccount, refNo, transactionDt, transactionTm,nAmount, nDescription);
                     finish();

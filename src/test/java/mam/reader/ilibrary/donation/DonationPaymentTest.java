@@ -47,7 +47,7 @@ public class DonationPaymentTest {
     }
 
     @Test
-    public void callbackOpensTheConfirmationAndSavesTheTransactionNote() throws Exception {
+    public void callbackOpensTheConfirmationUnderItsPaymentDataAndSavesTheTransactionNote() throws Exception {
         int[] methods = {2, 3};
         for (int i = 0; i < methods.length; i++) {
             Donation donation = Donation.fromJson(DonationApi.order(methods[i], 1, 1, 2));
@@ -65,13 +65,14 @@ public class DonationPaymentTest {
                     + callback.getQueryParameter("transTm"), note.getString("title"));
             assertTrue(note.getString("note").contains("Transaction Id : " + callback.getQueryParameter("tXid")));
             assertTrue(pay.isFinishing());
-            Dialog data = ((PaymentDataDialog) pay.getFragmentManager().findFragmentByTag("payment-data")).getDialog();
-            assertEquals(callback.getQueryParameter("tXid"), text(data, R.id.ion_pay_data_tvTransId));
 
             Intent next = shadowOf(pay).getNextStartedActivity();
             assertEquals(callback, next.getData());
             DonationBoxAct box = Robolectric.buildActivity(DonationBoxAct.class, next).setup().get();
             waitFor(() -> DonationBoxActTest.step(box) != null);
+            PaymentDataDialog data = (PaymentDataDialog) box.getFragmentManager().findFragmentByTag("payment-data");
+            assertTrue(data != null && data.getDialog().isShowing());
+            assertEquals(callback.getQueryParameter("tXid"), text(data.getDialog(), R.id.ion_pay_data_tvTransId));
             assertEquals(i == 0 ? DonationConfirmationVirtualFragment.class : DonationConfirmationCreditFragment.class,
                     DonationBoxActTest.step(box).getClass());
         }
