@@ -207,6 +207,9 @@ public class DownloadService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		title = intent.getStringExtra("title");
+		downloadUrl = intent.getStringExtra("out");
+		bookId = intent.getLongExtra("bookId", 0);
 		String state = Environment.getExternalStorageState();
 
 		// Checked first so no connection is opened while external storage is not mounted.
@@ -222,9 +225,6 @@ public class DownloadService extends IntentService {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		title = intent.getStringExtra("title");
-		downloadUrl = intent.getStringExtra("out");
-		bookId = intent.getLongExtra("bookId", 0);
 		sendBroadcast(intent);
 		return super.onStartCommand(intent, flags, startId);
 	}

@@ -63,12 +63,16 @@ public class DownloadTest {
         server.stop();
     }
 
+    /** The intent the book screen starts the download of bookId's file with. */
+    private Intent intent(long bookId, String title) {
+        return new Intent(app, DownloadService.class).putExtra("title", title)
+                .putExtra("bookId", bookId).putExtra("out", app.getBaseUrl() + ApiConfig.bookDownloadUrl + bookId + ".epub");
+    }
+
     /** Starts the download of bookId's file as the book screen does; returns the first broadcast. */
     private Intent download(long bookId) throws Exception {
-        Intent intent = new Intent(app, DownloadService.class).putExtra("title", "Ronggeng Dukuh Paruk")
-                .putExtra("bookId", bookId).putExtra("out", app.getBaseUrl() + ApiConfig.bookDownloadUrl + bookId + ".epub");
         broadcasts.clear();
-        Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+        Robolectric.buildService(DownloadService.class, intent(bookId, "Ronggeng Dukuh Paruk")).create().startCommand(0, 1);
         TestServer.waitFor(() -> !broadcasts.isEmpty());
         return broadcasts.get(0);
     }
@@ -83,6 +87,21 @@ public class DownloadTest {
         assertTrue(text.startsWith("Ronggeng Dukuh Paruk - Ahmad Tohari\n"));
         assertFalse(new File(PrefKeys.bookDir, "1.epub").exists());
         assertEquals("Ronggeng Dukuh Paruk " + app.getString(R.string.successfully_download), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void twoQueuedStartsDownloadEachBookUnderItsOwnNameAndMessage() throws Exception {
+        app.getPreferences().edit().putString(PrefKeys.userIdKey, "1").commit();
+        String[] titles = {"Ronggeng Dukuh Paruk", "Bumi Manusia"};
+        Robolectric.buildService(DownloadService.class, intent(1, titles[0])).create()
+                .startCommand(0, 1).withIntent(intent(2, titles[1])).startCommand(0, 2);
+        TestServer.waitFor(() -> broadcasts.size() == 2);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(i + 1, broadcasts.get(i).getLongExtra("bookId", 0));
+            File file = new File(PrefKeys.bookDir, ".1_" + (i + 1) + ".epub");
+            assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").startsWith(titles[i] + " - "));
+            assertTrue(ShadowToast.showedToast(titles[i] + " " + app.getString(R.string.successfully_download)));
+        }
     }
 
     @Test
