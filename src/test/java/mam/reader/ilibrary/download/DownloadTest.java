@@ -42,7 +42,7 @@ public class DownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
+        server = TestServer.startSignedIn();
         app = (AksaramayaApp) RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FileUtils.deleteQuietly(new File(PrefKeys.bookDir));
@@ -79,7 +79,6 @@ public class DownloadTest {
 
     @Test
     public void downloadsTheBookIntoTheUsersFile() throws Exception {
-        app.getPreferences().edit().putString(PrefKeys.userIdKey, "1").commit();
         Intent done = download(1);
         assertEquals(AksaramayaApp.ACTION_DOWNLOAD_COMPLETE, done.getAction());
         assertEquals(1, done.getLongExtra("bookId", 0));
@@ -91,7 +90,6 @@ public class DownloadTest {
 
     @Test
     public void twoQueuedStartsDownloadEachBookUnderItsOwnNameAndMessage() throws Exception {
-        app.getPreferences().edit().putString(PrefKeys.userIdKey, "1").commit();
         String[] titles = {"Ronggeng Dukuh Paruk", "Bumi Manusia"};
         Robolectric.buildService(DownloadService.class, intent(1, titles[0])).create()
                 .startCommand(0, 1).withIntent(intent(2, titles[1])).startCommand(0, 2);
