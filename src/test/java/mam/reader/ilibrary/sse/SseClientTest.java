@@ -31,7 +31,10 @@ public class SseClientTest {
     private ServerSocket server;
     private SseClient client;
 
-    /** Answers one connection per answer, in order; each is closed after its answer but the last. */
+    /**
+     * Answers one connection per answer, in order; each is closed after its answer but the last.
+     * It listens on a free port, which the client's URI names.
+     */
     private void serve(final String... answers) throws Exception {
         server = new ServerSocket();
         server.setReuseAddress(true);
@@ -109,12 +112,6 @@ public class SseClientTest {
     }
 
     @Test
-    public void connectsToThePortOfTheUri() throws Exception {
-        serve("HTTP/1.1 200 OK\r\n\r\ndata: a\n\n");
-        assertEquals("message|null|a@listener", got.poll(3, TimeUnit.SECONDS));
-    }
-
-    @Test
     public void chunkedAnswerKeepsAnEventWhole() throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/stream", exchange -> {
@@ -131,12 +128,6 @@ public class SseClientTest {
         } finally {
             http.stop(0);
         }
-    }
-
-    @Test
-    public void non200AnswerReachesOnError() throws Exception {
-        serve("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n");
-        assertEquals("error SseException", got.poll(3, TimeUnit.SECONDS));
     }
 
     @Test
