@@ -68,20 +68,16 @@ public class TwitterActivityTest {
         assertFalse(token.isEmpty());
         assertFalse(prefs.getString(Constants.twitterSecretKey, "").isEmpty());
         assertNotEquals(Uri.parse(callback).getQueryParameter("oauth_token"), token);
-    }
 
-    @Test
-    public void signsInASecondAccountInTheSameRun() throws Exception {
-        SharedPreferences prefs = signIn("rina_baca");
-        String firstToken = prefs.getString(Constants.twitterTokenKey, null);
-        String firstSecret = prefs.getString(Constants.twitterSecretKey, null);
+        // a second account signs in in the same run
+        String secret = prefs.getString(Constants.twitterSecretKey, null);
         signIn("budi_baca");
-        assertNotEquals(firstToken, prefs.getString(Constants.twitterTokenKey, null));
-        assertNotEquals(firstSecret, prefs.getString(Constants.twitterSecretKey, null));
+        assertNotEquals(token, prefs.getString(Constants.twitterTokenKey, null));
+        assertNotEquals(secret, prefs.getString(Constants.twitterSecretKey, null));
     }
 
-    /** Signs screenName in through a new TwitterActivity; returns the preferences once they hold that screen name. */
-    private SharedPreferences signIn(String screenName) throws Exception {
+    /** Signs screenName in through a new TwitterActivity, until the preferences hold that screen name. */
+    private void signIn(String screenName) throws Exception {
         ActivityController<TwitterActivity> controller = Robolectric.buildActivity(TwitterActivity.class).setup();
         ShadowActivity shadow = shadowOf(controller.get());
         TestServer.waitFor(() -> shadow.peekNextStartedActivity() != null);
@@ -92,6 +88,5 @@ public class TwitterActivityTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(form.getHeaderField("Location"))));
         SharedPreferences prefs = ((AksaramayaApp) controller.get().getApplication()).getPreferences();
         TestServer.waitFor(() -> screenName.equals(prefs.getString(Constants.twitterUserKey, null)));
-        return prefs;
     }
 }
