@@ -21,7 +21,7 @@ import java.util.Set;
 class UserEndpoints {
 
     final ApiServer server;
-    /** The badges, from the first up: code, name, and per achievement its name and threshold. */
+    /** The badges, from the first up: code, name, then its achievements' names, each holding its threshold. */
     static final String[][] BADGES = {
             {"reader", "Pembaca", "Mengikuti 1 akun"},
             {"bookworm", "Bookworm", "Mengikuti 3 akun", "Diikuti 1 pembaca"},
@@ -108,9 +108,8 @@ class UserEndpoints {
     synchronized JSONObject followersOf(ApiServer.Call call, String target) {
         ApiServer.User viewer = call.user();
         List<JSONObject> rows = new ArrayList<>();
-        for (ApiServer.User user : server.users.values())
-            if (followed(user.id).contains(target))
-                rows.add(userRow(user, viewer));
+        for (ApiServer.User user : followers(target))
+            rows.add(userRow(user, viewer));
         return ApiServer.ok(ApiServer.page(rows, call.intParam("page", 1), call.intParam("per_page", 10)));
     }
 
@@ -163,13 +162,13 @@ class UserEndpoints {
         return ApiServer.ok(null);
     }
 
-    /** How many users follow this user. */
-    int followerCount(int userId) {
-        int count = 0;
+    /** The users who follow target ("User:1", "Author:4", "Library:3"). */
+    List<ApiServer.User> followers(String target) {
+        List<ApiServer.User> followers = new ArrayList<>();
         for (ApiServer.User user : server.users.values())
-            if (followed(user.id).contains("User:" + userId))
-                count++;
-        return count;
+            if (followed(user.id).contains(target))
+                followers.add(user);
+        return followers;
     }
 
     /**
@@ -181,7 +180,7 @@ class UserEndpoints {
         ApiServer.User me = call.user();
         if (me == null)
             return ApiServer.notSignedIn();
-        int following = followed(me.id).size(), followers = followerCount(me.id);
+        int following = followed(me.id).size(), followers = followers("User:" + me.id).size();
         JSONObject data = new JSONObject().put("User", userRow(me, me));
         JSONArray badges = new JSONArray();
         JSONObject badge = null;
