@@ -175,9 +175,9 @@ public class DonationBooksAct extends FragmentActivity implements
                 } else {
                     intent = new Intent(DonationBooksAct.this, UserDetail.class);
                     intent.putExtra("user", profile.getUser());
+                    intent.putExtra("badge", profile.getBadge().getName());
                     if (menuId == R.id.donation_books_menuProfile) {
                         intent.putExtra("loadwhat", UserDetail.LOAD_USER);
-                        intent.putExtra("badge", profile.getBadge().getName());
                     } else {
                         intent.putExtra("loadwhat", UserActionFragment.LOAD_MIXED);
                     }

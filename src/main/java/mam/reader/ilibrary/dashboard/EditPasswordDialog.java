@@ -190,9 +190,7 @@ public class EditPasswordDialog extends DialogFragment implements View.OnClickLi
                         dismiss();
                     }
                     else {
-                        // error_message is read with getString, so an array value would be shown
-                        // as its JSON text.
-                        app.showErrorToast(meta.getString("error_message"));
+                        app.showErrorToast(meta.getJSONArray("error_message").getString(0));
                     }
                 } catch (JSONException e) {
                     // A malformed response is only printed; the user sees no message, though the

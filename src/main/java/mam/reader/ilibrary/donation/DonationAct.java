@@ -370,11 +370,10 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
 
                 // parse response
                 ApiResponse resp = new ApiResponse(DonationAct.this, json);
+                donateButton.setText("Donasi Sekarang");
+                donateButton.setEnabled(true);
 
                 if (resp.getCode() == ApiConfig.Status.okCode) {
-                    donateButton.setText("Donasi Sekarang");
-                    donateButton.setEnabled(true);
-
                     if (editMode) {
                         // In edit mode the caller receives RESULT_OK and this screen closes; a new
                         // donation shows the success dialog instead.

@@ -78,6 +78,7 @@ public class UserActionFragmentTest {
         UserActionFragment following = fragmentOf(followingPage);
         ListView mixed = pages(following, 11);
         assertEquals("mengikuti 11", ((TextView) followingPage.findViewById(R.id.user_detail_tvCount)).getText().toString());
+        assertEquals("Socializer", ((TextView) followingPage.findViewById(R.id.user_detail_tvBadge)).getText().toString());
         String[] types = {"User", "User", "Author", "Library", "Library"};
         for (int i = 0; i < types.length; i++)
             assertEquals(types[i], following.adapter.getItem(i).getType());

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 import mam.reader.ijogja.R;
@@ -62,6 +63,9 @@ public class EditPasswordDialogTest {
         dialog.showPasswordButton.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, dialog.newPasswordField.getInputType());
 
+        dialog.oldPasswordField.setText("salah");
+        dialog.saveButton.performClick();
+        TestServer.waitFor(() -> "Password lama salah".equals(ShadowToast.getTextOfLatestToast()));
         dialog.oldPasswordField.setText("rahasia");
         dialog.saveButton.performClick();
         assertEquals("Menyimpan ...", dialog.saveButton.getText().toString());

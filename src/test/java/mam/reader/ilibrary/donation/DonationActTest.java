@@ -128,6 +128,11 @@ public class DonationActTest {
         ListView list = act.findViewById(R.id.donation_lvEpustaka);
         list.performItemClick(null, 2, 0);
         assertEquals("Perpustakaan Sleman", text(act, R.id.donation_etEpustaka));
+        TestServer.signIn(99);
+        act.findViewById(R.id.donation_btnDonate).performClick();
+        waitFor(() -> "Silakan login terlebih dahulu".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(act.findViewById(R.id.donation_btnDonate).isEnabled());
+        TestServer.signIn(1);
         act.findViewById(R.id.donation_btnDonate).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         JSONObject entry = box().getJSONObject("data").getJSONArray("Donations_list").getJSONObject(0);
