@@ -1,13 +1,17 @@
 package mam.reader.ilibrary.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import mam.reader.ilibrary.util.JsonHelper;
+import mam.reader.ilibrary.util.ParcelHelper;
 
 import org.json.JSONObject;
 
 /**
  * Subscription plan read from one flat JSON object.
  */
-public class SubscriptionPlan
+public class SubscriptionPlan implements Parcelable
 {
 	public static String idKey = "id";
 	public static String typeKey = "type";
@@ -58,4 +62,36 @@ public class SubscriptionPlan
 	public void setDays(int days) {
 		this.days = days;
 	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(id);
+		ParcelHelper.writeString(dest, type);
+		dest.writeInt(key);
+		dest.writeInt(days);
+		dest.writeFloat(price);
+	}
+
+	public static Parcelable.Creator<SubscriptionPlan> CREATOR = new Parcelable.Creator<SubscriptionPlan>() {
+		@Override
+		public SubscriptionPlan createFromParcel(Parcel source) {
+			SubscriptionPlan plan = new SubscriptionPlan();
+			plan.setId(source.readInt());
+			plan.setType(ParcelHelper.readString(source));
+			plan.setKey(source.readInt());
+			plan.setDays(source.readInt());
+			plan.setPrice(source.readFloat());
+			return plan;
+		}
+
+		@Override
+		public SubscriptionPlan[] newArray(int size) {
+			return new SubscriptionPlan[size];
+		}
+	};
 }

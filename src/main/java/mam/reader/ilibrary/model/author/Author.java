@@ -134,11 +134,10 @@ public class Author implements Parcelable {
 		return 0;
 	}
 
-	// statusFollow is not written to or read from the parcel
 	public static Creator<Author> CREATOR = new Creator() {
 		// Must read values in exactly the order writeToParcel writes them: authorId, twelve
-		// strings from name to modified, userId, then urlProfile. A mismatch shifts every later
-		// value into the wrong field.
+		// strings from name to modified, userId, urlProfile, then statusFollow. A mismatch shifts
+		// every later value into the wrong field.
 		public Author readAuthor(Parcel parcel) {
 			Author author = new Author() ;
 			author.setAuthorId(parcel.readLong()) ;
@@ -156,6 +155,7 @@ public class Author implements Parcelable {
 			author.setModified(ParcelHelper.readString(parcel)) ;
 			author.setUserId(parcel.readLong()) ;
 			author.setUrlProfile(ParcelHelper.readString(parcel));
+			author.setStatusFollow(parcel.readInt() == 1) ;
 			return author ;
 		}
 
@@ -222,7 +222,7 @@ public class Author implements Parcelable {
 	}
 	/**
 	 * This order is the parcel format that CREATOR.readAuthor reads back. The longs sit at
-	 * positions 1 and 14 of 15. A new field must be added at the same position in both methods.
+	 * positions 1 and 14 of 16, and statusFollow ends it as 1 or 0. A new field must be added at the same position in both methods.
 	 */
 	@Override
 	public void writeToParcel(Parcel parcel, int i) {
@@ -241,5 +241,6 @@ public class Author implements Parcelable {
 		ParcelHelper.writeString(parcel, modified) ;
 		parcel.writeLong(userId) ;
 		ParcelHelper.writeString(parcel, urlProfile) ;
+		parcel.writeInt(statusFollow ? 1 : 0) ;
 	}
 }

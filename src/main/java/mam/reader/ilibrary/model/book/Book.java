@@ -139,9 +139,7 @@ public class Book implements Parcelable {
         book.setCoverOrigin(JsonHelper.getString(jsonObject, KEY_COVER_ORIGIN));
         book.setAvailableCopy(JsonHelper.getInt(jsonObject, KEY_AVAILABLE_COPY));
         book.setUrlProfile(JsonHelper.getString(jsonObject, KEY_URL_PROFILE));
-        // fromJson always leaves hasDonators false. A true value comes only from setHasDonators or
-        // from a parcel written after that call.
-        book.setHasDonators(false);
+        book.setHasDonators(JsonHelper.getBoolean(jsonObject, KEY_HAS_DONATORS));
         return book;
     }
 

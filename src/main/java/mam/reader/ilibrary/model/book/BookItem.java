@@ -463,9 +463,12 @@ public class BookItem implements Parcelable, Comparable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int arg1) {
-		// Writes each present part in a fixed order and records in presentFlags whether it was
-		// written. Absence is never written into the parcel itself, and the reader below must
-		// follow the same order.
+		// Writes which parts are present, then each present part in a fixed order, recording in
+		// presentFlags whether it was written. The reader below must follow the same order.
+		dest.writeBooleanArray(new boolean[] { item != null, itemHistory != null, book != null,
+				store != null, publisher != null, category != null, statistic != null,
+				wishlist != null, userBook != null, libraries != null, authors != null,
+				catalog != null });
 		if (item != null) {
 			traceWrite("item");
 			presentFlags[0] = true;
@@ -591,13 +594,20 @@ public class BookItem implements Parcelable, Comparable {
 			presentFlags[11] = false;
 		}
 
+		dest.writeParcelable(rentPricing, arg1);
+		dest.writeParcelable(discount, arg1);
+		dest.writeParcelable(release, arg1);
+		dest.writeParcelable(queue, arg1);
+		dest.writeTypedList(donators);
+		dest.writeInt(read ? 1 : 0);
+		dest.writeInt(selected ? 1 : 0);
 	}
 
 	/**
-	 * Shared by every BookItem, with one slot per part in write order (0 is item, 11 is catalog).
-	 * readFromParcel consults these values as left by the most recent writeToParcel in this
-	 * process, not anything stored in the parcel. Adding a part needs a new slot here plus
-	 * matching write and read steps.
+	 * Shared by every BookItem, with one slot per part in write order (0 is item, 11 is catalog),
+	 * as left by the most recent writeToParcel in this process. readFromParcel reads the same slots
+	 * from the parcel itself. Adding a part needs a new slot here plus matching write and read
+	 * steps.
 	 */
 	static boolean[] presentFlags = new boolean[12];
 	
@@ -609,6 +619,7 @@ public class BookItem implements Parcelable, Comparable {
 
 		public BookItem readFromParcel(Parcel source) {
 			BookItem bookItem = new BookItem();
+			boolean[] presentFlags = source.createBooleanArray();
 
 			if(presentFlags[0]) {
 				traceRead("read item");
@@ -716,7 +727,18 @@ public class BookItem implements Parcelable, Comparable {
 				bookItem.setCatalog(catalog);
 			} else
 				traceRead("no catalog to read");
-						
+
+			bookItem.setRentPricing(source.readParcelable(
+					SubscriptionPlan.class.getClassLoader()));
+			bookItem.setDiscount(source.readParcelable(
+					Promotion.class.getClassLoader()));
+			bookItem.setRelease(source.readParcelable(
+					Promotion.class.getClassLoader()));
+			bookItem.setQueue(source.readParcelable(
+					ShelfItem.class.getClassLoader()));
+			bookItem.setDonators(source.createTypedArrayList(User.CREATOR));
+			bookItem.setRead(source.readInt() == 1);
+			bookItem.setSelected(source.readInt() == 1);
 			return bookItem;
 		}
 

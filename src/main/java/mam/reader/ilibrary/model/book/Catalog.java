@@ -132,9 +132,7 @@ public class Catalog implements Parcelable {
 		catalog.setMaterialType(JsonHelper.getString(jsonObject, materialTypeKey));
 		catalog.setDialNumber(JsonHelper.getString(jsonObject, dialNumberKey));
 		catalog.setDdc(JsonHelper.getString(jsonObject, ddcKey));
-		// has_donators has a key constant but is not read from JSON. It always starts false here
-		// and changes only through its setter or a parcel.
-		catalog.setHasDonators(false);
+		catalog.setHasDonators(JsonHelper.getBoolean(jsonObject, hasDonatorsKey));
 		return catalog;
 	}
 

@@ -1,14 +1,17 @@
 package mam.reader.ilibrary.model.book;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import mam.reader.ilibrary.util.JsonHelper;
+import mam.reader.ilibrary.util.ParcelHelper;
 
 import org.json.JSONObject;
 
 /**
- * Promotion parsed from JSON. It is not Parcelable, and only value, end and background can be read
- * back.
+ * Promotion parsed from JSON. Only value, end and background can be read back.
  */
-public class Promotion {
+public class Promotion implements Parcelable {
     /**
      * These two type constants are package-private, unlike the public color and key constants.
      */
@@ -93,4 +96,40 @@ public class Promotion {
     public void setBackground(String background) {
         this.background = background;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        ParcelHelper.writeString(dest, type);
+        dest.writeInt(key);
+        ParcelHelper.writeString(dest, promotionType);
+        ParcelHelper.writeString(dest, value);
+        ParcelHelper.writeString(dest, end);
+        ParcelHelper.writeString(dest, background);
+    }
+
+    public static Parcelable.Creator<Promotion> CREATOR = new Parcelable.Creator<Promotion>() {
+        @Override
+        public Promotion createFromParcel(Parcel source) {
+            Promotion promotion = new Promotion();
+            promotion.setId(source.readInt());
+            promotion.setType(ParcelHelper.readString(source));
+            promotion.setKey(source.readInt());
+            promotion.setPromotionType(ParcelHelper.readString(source));
+            promotion.setValue(ParcelHelper.readString(source));
+            promotion.setEnd(ParcelHelper.readString(source));
+            promotion.setBackground(ParcelHelper.readString(source));
+            return promotion;
+        }
+
+        @Override
+        public Promotion[] newArray(int size) {
+            return new Promotion[size];
+        }
+    };
 }

@@ -1,13 +1,17 @@
 package mam.reader.ilibrary.model.book;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import mam.reader.ilibrary.util.JsonHelper;
+import mam.reader.ilibrary.util.ParcelHelper;
 
 import org.json.JSONObject;
 
 /**
- * Shelf entry parsed from JSON. Only id can be read back, and the class is not Parcelable.
+ * Shelf entry parsed from JSON. Only id can be read back.
  */
-public class ShelfItem {
+public class ShelfItem implements Parcelable {
     public static String ID_KEY = "id";
     public static String TYPE_KEY = "type";
     public static String KEY_FIELD = "key";
@@ -65,4 +69,38 @@ public class ShelfItem {
     public void setType(String type) {
         this.type = type;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(userId);
+        dest.writeInt(id);
+        dest.writeInt(key);
+        ParcelHelper.writeString(dest, type);
+        ParcelHelper.writeString(dest, modified);
+        ParcelHelper.writeString(dest, created);
+    }
+
+    public static Parcelable.Creator<ShelfItem> CREATOR = new Parcelable.Creator<ShelfItem>() {
+        @Override
+        public ShelfItem createFromParcel(Parcel source) {
+            ShelfItem shelfItem = new ShelfItem();
+            shelfItem.setUserId(source.readInt());
+            shelfItem.setId(source.readInt());
+            shelfItem.setKey(source.readInt());
+            shelfItem.setType(ParcelHelper.readString(source));
+            shelfItem.setModified(ParcelHelper.readString(source));
+            shelfItem.setCreated(ParcelHelper.readString(source));
+            return shelfItem;
+        }
+
+        @Override
+        public ShelfItem[] newArray(int size) {
+            return new ShelfItem[size];
+        }
+    };
 }

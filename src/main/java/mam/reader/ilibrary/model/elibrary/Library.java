@@ -150,7 +150,8 @@ public class Library implements Parcelable{
 	public static Parcelable.Creator<Library> CREATOR = new Parcelable.Creator<Library>() {
 
 		// Read order must match writeToParcel exactly: address, about, fax, head, id, logo, name,
-		// phone, urlProfile, universityId, member, availableBook, availableCopy, categoryName.
+		// phone, urlProfile, universityId, member, availableBook, availableCopy, categoryName,
+		// following.
 		// about comes before fax here, although the fields are declared the other way round.
 		public Library readFromParcel(Parcel in) {
 			Library x= new Library();
@@ -169,6 +170,7 @@ public class Library implements Parcelable{
 			x.setAvailableBook(ParcelHelper.readString(in));
 			x.setAvailableCopy(in.readInt());
 			x.setCategoryName(ParcelHelper.readString(in));
+			x.setFollowing(in.readInt()==1);
 			return x;
 		}
 
@@ -255,6 +257,7 @@ public class Library implements Parcelable{
 		ParcelHelper.writeString(dest,availableBook);
 		dest.writeInt(availableCopy);
 		ParcelHelper.writeString(dest,categoryName);
+		dest.writeInt(following?1:0);
 	}
 	
 }

@@ -77,9 +77,8 @@ public class User implements Parcelable {
         u.setBadgeCode(JsonHelper.getString(json, BADGE_CODE_KEY));
         u.setBadgesCode(JsonHelper.getString(json, BADGES_CODE_KEY));
         u.setBadgesName(JsonHelper.getString(json, BADGES_NAME_KEY));
-        u.setToken(JsonHelper.getString(json, BADGE_NAME_KEY));
         u.setBadgesIcon(JsonHelper.getString(json, BADGES_ICON_KEY));
-        u.setBadgeName(JsonHelper.getString(json, CREATED_KEY));
+        u.setBadgeName(JsonHelper.getString(json, BADGE_NAME_KEY));
         u.setStatus(JsonHelper.getInt(json, STATUS_KEY));
         u.setAddress(JsonHelper.getString(json, ADDRESS_KEY));
         u.setPhone(JsonHelper.getString(json, PHONE_KEY));

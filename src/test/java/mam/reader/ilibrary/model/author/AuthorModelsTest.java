@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 public class AuthorModelsTest {
 
 	@Test
-	public void authorParsesAndParcelsWithoutFollowFlag() throws Exception {
+	public void authorParsesAndParcelsWithFollowFlag() throws Exception {
 		Author author = Author.fromJson(new JSONObject("{id:9876543210,name:'N',about:'A',address:'Ad',"
 				+ "bank_name:'B',user_id:7,url_profile:'u',status_follow:true}"));
 		assertEquals(9876543210L, author.getAuthorId());
@@ -27,7 +27,7 @@ public class AuthorModelsTest {
 		assertTrue(author.isStatusFollow());
 		Author copied = copy(author);
 		assertEquals("Ad", copied.getAddress());
-		assertFalse(copied.isStatusFollow());
+		assertTrue(copied.isStatusFollow());
 		assertFalse(Author.fromJson(new JSONObject("{status_follow:'yes'}")).isStatusFollow());
 		assertNull(Author.fromJson(new JSONObject()).getName());
 	}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Parcel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,8 +37,9 @@ public class BookModelsTest {
 		assertEquals(4, book.getAvailableCopy());
 		assertNull(book.getUrlProfile());
 		assertNull(book.getIsbn());
-		assertFalse(book.isHasDonators());
+		assertTrue(book.isHasDonators());
 		Book expected = new Book();
+		expected.setHasDonators(true);
 		expected.setId(12345678901L);
 		expected.setTitle("T");
 		expected.setAuthors("A");
@@ -139,12 +141,23 @@ public class BookModelsTest {
 		assertEquals("10%", item.getDiscount().getValue());
 		assertEquals(11, item.getQueue().getId());
 
+		item.setSelected(true);
 		BookItem copied = copy(item);
 		assertEquals("L", copied.getLibraries().get(0).getLibrary().getName());
+		assertEquals(11, copied.getQueue().getId());
+		assertEquals("10%", copied.getDiscount().getValue());
+		assertTrue(copied.isSelected());
 		assertEquals(8, copied.getAuthors().get(0).getAuthorId());
 		BookItem bookOnly = new BookItem();
 		bookOnly.setBook(item.getBook());
 		assertNull(copy(bookOnly).getItem());
+		// items parcelled one after another each read back their own parts
+		Parcel parcel = Parcel.obtain();
+		item.writeToParcel(parcel, 0);
+		bookOnly.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		assertEquals(1, BookItem.CREATOR.createFromParcel(parcel).getItem().getId());
+		assertEquals("B", BookItem.CREATOR.createFromParcel(parcel).getBook().getTitle());
 	}
 
 	@Test

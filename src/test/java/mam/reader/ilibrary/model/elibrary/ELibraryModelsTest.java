@@ -43,6 +43,8 @@ public class ELibraryModelsTest {
 		assertEquals("C", copied.getLibrary().getCategoryName());
 		assertEquals("A", copied.getLibrary().getAbout());
 		assertEquals(5000, copied.getConfig().getMembershipCharge());
+		library.setFollowing(true);
+		assertTrue(copy(library).isFollowing());
 		assertNull(copy(new ELibrary(library, 2, null)).getConfig());
 		assertNull(Library.fromJson(new JSONObject("{name:'x'}")).getLogo());
 		assertEquals("l", Library.fromJson(new JSONObject("{logo:'l'}")).getLogo());

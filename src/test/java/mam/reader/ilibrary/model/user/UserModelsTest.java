@@ -56,6 +56,7 @@ public class UserModelsTest {
 	public void usersAndBadgesParcel() throws Exception {
 		User user = User.fromJson(new JSONObject("{id:3,username:'u',name:'N',about:'A',balance:100,"
 				+ "phone:'p',status_follow:true,total_copy:4,badge_name:'t'}"));
+		assertNull(user.getToken());
 		User copied = copy(user);
 		assertEquals("A", copied.getAbout());
 		assertTrue(copied.isStatusFollow());
