@@ -57,7 +57,7 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
     BookItem bookItem;
     Donation donation;
     DonationBook donationBook;
-    private boolean editMode;
+    private boolean editMode, libraryPicked;
 
     MocoTextView titleView, authorView, priceView, totalView;
     ImageView coverView, searchButton;
@@ -83,9 +83,8 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
 
     @Override
     public void loadMore() {
-        // Paging through all libraries takes priority: once a library page has loaded, currentPage
-        // stays above zero and search paging is never continued from here.
-        if (currentPage > 0) {
+        // Once a search has started, its pages continue here instead of the library pages.
+        if (currentPage > 0 && searchPage == 0) {
             if (libraryAdapter.getCount() < totalResults) {
                 fetchLibraries();
             }
@@ -131,9 +130,10 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
                             .getJSONObject(i)));
                 }
 
-                // In edit mode the earlier library is selected again after the page is added; if
-                // its id is not among the loaded items, position 0 is selected.
-                if (editMode) {
+                // In edit mode, until the user picks a library, the earlier library is selected
+                // again after the page is added; if its id is not among the loaded items, position
+                // 0 is selected.
+                if (editMode && !libraryPicked) {
                     searchInput.setText(donationBook.getEpustakaName());
                     libraryAdapter.setSelected(findLibraryPosition(donationBook.getLibraryId()));
                 }
@@ -322,6 +322,7 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
                 } else if (error instanceof com.android.volley.ServerError) {
 
                 }
+                app.showMessage(app.getErrorMessage(error));
             }
         };
 
@@ -432,6 +433,9 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
         } else if (v == searchButton) {
             String kw = searchInput.getText().toString();
             searchPage = 0;
+            if (kw.length() > 0) {
+                libraryAdapter.clear();
+            }
             search(kw);
         }
     }
@@ -480,6 +484,7 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
         // The list has a header view at position 0, so the adapter index is one less than the list
         // position.
         libraryAdapter.setSelected(position - 1);
+        libraryPicked = true;
 
         searchInput.setText(libraryAdapter.getSelected() != null ? libraryAdapter
                 .getSelected().getLibrary().getName() : "");
@@ -526,6 +531,7 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
             Response.ErrorListener error = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    --searchPage;
                 }
             };
 
@@ -538,8 +544,8 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
                 e.printStackTrace();
             }
 
-            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(app.isDlsMode() ? ApiConfig.dlsLibrariesSearchUrl
-                    : ApiConfig.librariesSearchAppUrl + "&q=" + kw
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest((app.isDlsMode() ? ApiConfig.dlsLibrariesSearchUrl
+                    : ApiConfig.librariesSearchAppUrl) + "&q=" + kw
                     + "&per_pages=" + app.perPage + "&page=" + (++searchPage), null, success,
                     error);
 

@@ -307,7 +307,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
 
     /**
      * Moves from step 2 to step 3. The summary button reads "Harap Tunggu ..." while the request
-     * runs and is set back to "Pesan Sekarang" when a response arrives.
+     * runs and is set back to "Pesan Sekarang" when a response or an error arrives.
      */
     void placeOrder(Donation donation) {
         MocoButton btn = findViewById(R.id.donation_summary_btnOrderNow);
@@ -354,7 +354,9 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
         Response.ErrorListener el = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                MocoButton btn = findViewById(R.id.donation_summary_btnOrderNow);
+                btn.setText("Pesan Sekarang");
+                app.showMessage(app.getErrorMessage(error));
             }
         };
 
@@ -425,7 +427,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
     /**
      * Moves from step 1 to step 2 by requesting a summary for the chosen payment method. The step
      * 1 button shows "Harap Tunggu ..." until a response arrives, and it returns to "Pesan Donasi"
-     * on a non-200 code.
+     * on a non-200 code or an error.
      */
     void orderWithMethod(Donation donation, DonationPaymentMethod method) {
         MocoButton boxOrder = findViewById(R.id.donation_box_fragment_btnOrder);
@@ -460,6 +462,9 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                MocoButton boxOrder = findViewById(R.id.donation_box_fragment_btnOrder);
+                boxOrder.setText("Pesan Donasi");
+                app.showMessage(app.getErrorMessage(error));
             }
         };
 

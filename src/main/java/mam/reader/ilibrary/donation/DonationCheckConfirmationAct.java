@@ -121,7 +121,7 @@ public class DonationCheckConfirmationAct extends Activity implements View.OnCli
         Response.ErrorListener el = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                app.showMessage(app.getErrorMessage(error));
             }
         };
 

@@ -76,7 +76,8 @@ public class DonationConfirmationVirtualFragment extends Fragment implements Vie
                     try {
                         JSONObject dataCallback = res.getData().getJSONObject("data_callback");
                         DonationConfirmationVirtualFragment.this.callbackData = DonationCallback.fromJson(dataCallback);
-                        dateView.setText(payment.getDate() + " - " + payment.getTime());
+                        if (payment != null)
+                            dateView.setText(payment.getDate() + " - " + payment.getTime());
                         app.log(this, "No Reference : " + callbackData.getReference());
                         bankTutorial = callbackData.getBankTutorial();
                     } catch (JSONException e) {
@@ -89,7 +90,7 @@ public class DonationConfirmationVirtualFragment extends Fragment implements Vie
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                app.showMessage(app.getErrorMessage(error));
             }
         };
 

@@ -207,7 +207,7 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                app.showMessage(app.getErrorMessage(error));
             }
         };
 
@@ -492,6 +492,10 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
                         return;
                     }
                     image = loadScaledBitmap(photoUri);
+                }
+                if (image == null) {
+                    app.showMessage("Gagal, coba ubah foto dengan cara lain");
+                    return;
                 }
                 photo = image;
                 //crop the image

@@ -256,7 +256,8 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
        					JSONObject json = r.getData().getJSONObject("data_callback");
        					callbackData = mam.reader.ilibrary.model.donation.DonationCallback.fromJson(json);
        					tvVaNumber.setText("Nomor VA " + callbackData.getVaNumber());
-       					tvDonationDate.setText(payment.getDate() + " - " + payment.getTime());
+       					if (payment != null)
+       						tvDonationDate.setText(payment.getDate() + " - " + payment.getTime());
        					tvReference.setText(callbackData.getReference());
        					tvTransactionId.setText(callbackData.getTransactionId());
        					paymentUrl = callbackData.getPaymentUrl();
@@ -369,9 +370,9 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
 
         if ((requestCode == requestGalleryCode || requestCode == requestCameraCode) && resultCode == RESULT_OK) {
             try {
-                // A capture with EXTRA_OUTPUT can return no intent. In that case the picture is in
-                // photoUri.
-                if (imageReturnedIntent != null)
+                // A capture with EXTRA_OUTPUT can return no intent, or one without data. In that case
+                // the picture is in photoUri.
+                if (imageReturnedIntent != null && imageReturnedIntent.getData() != null)
                 	photoBitmap = loadBitmap(imageReturnedIntent.getData());
                 else {
                     if (photoUri == null) {
@@ -379,6 +380,10 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
                         return;
                     }
                     photoBitmap = loadBitmap(photoUri);
+                }
+                if (photoBitmap == null) {
+                    app.showMessage("Gagal, coba ubah foto dengan cara lain");
+                    return;
                 }
 
                 // Calculate the freaking cropping values

@@ -185,6 +185,7 @@ public class ThankDonatorsDialog extends DialogFragment implements View.OnClickL
                 boolean enabled;
                 enabled = !user.isStatusFollow();
 
+                user.setEnabled(enabled);
                 user.setStatusFollow(enabled);
                 adapter.notifyDataSetChanged();
             }

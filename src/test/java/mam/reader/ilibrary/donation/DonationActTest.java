@@ -92,8 +92,16 @@ public class DonationActTest {
 
         ((EditText) act.findViewById(R.id.donation_etEpustaka)).setText("gunung");
         act.findViewById(R.id.donation_btnSearch).performClick();
-        waitFor(() -> libraries.getCount() == 13);
-        assertEquals("Perpustakaan Gunungkidul", libraries.getItem(12).getLibrary().getName());
+        waitFor(() -> libraries.getCount() == 1);
+        assertEquals("Perpustakaan Gunungkidul", libraries.getItem(0).getLibrary().getName());
+
+        // a new search replaces the list, and scrolling pages through its results
+        ((EditText) act.findViewById(R.id.donation_etEpustaka)).setText("perpustakaan");
+        act.findViewById(R.id.donation_btnSearch).performClick();
+        waitFor(() -> libraries.getCount() == 10);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> libraries.getCount() == 12);
+        assertEquals("Perpustakaan Temanggung", libraries.getItem(11).getLibrary().getName());
     }
 
     @Test
@@ -105,7 +113,8 @@ public class DonationActTest {
         for (String kw : new String[]{"Klaten", "Wonosobo"}) {
             input.setText(kw.toLowerCase());
             act.findViewById(R.id.donation_btnSearch).performClick();
-            waitFor(() -> libraries.getItem(libraries.getCount() - 1).getLibrary().getName().equals("Perpustakaan " + kw));
+            // each search replaces the list with its own results
+            waitFor(() -> libraries.getCount() == 1 && libraries.getItem(0).getLibrary().getName().equals("Perpustakaan " + kw));
         }
     }
 
@@ -163,6 +172,12 @@ public class DonationActTest {
         waitFor(() -> libraries.getCount() >= 10);
         assertEquals(3, libraries.getSelected().getLibrary().getId());
         assertEquals("Perpustakaan Bantul", text(act, R.id.donation_etEpustaka));
+        // the user's pick stays when the next page loads
+        ListView list = act.findViewById(R.id.donation_lvEpustaka);
+        list.performItemClick(null, 2, 0);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> libraries.getCount() == 12);
+        assertEquals("Perpustakaan Sleman", text(act, R.id.donation_etEpustaka));
 
         ((Spinner) act.findViewById(R.id.donation_spinner_copy)).setSelection(4);
         ShadowLooper.idleMainLooper();
@@ -172,6 +187,7 @@ public class DonationActTest {
         JSONArray rows = box().getJSONObject("data").getJSONArray("Donations_list");
         assertEquals(1, rows.length());
         assertEquals(5, rows.getJSONObject(0).getInt("qty"));
+        assertEquals(2, rows.getJSONObject(0).getInt("library_id"));
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -77,6 +77,12 @@ public class DonationBoxActTest {
         assertEquals("Transfer Manual", DonationActTest.text(act, R.id.donation_summary_tvPaymentMethod));
         assertEquals(CurrencyFormatter.format(2 * 60000), DonationActTest.text(act, R.id.donation_summary_tvTotal));
         assertTrue(DonationActTest.text(act, R.id.donation_summary_tvOrderId).startsWith("Order Id : DN"));
+
+        // no server: the button comes back and the user is told
+        server.stop();
+        act.findViewById(R.id.donation_summary_btnOrderNow).performClick();
+        waitFor(() -> "Pesan Sekarang".equals(DonationActTest.text(act, R.id.donation_summary_btnOrderNow)));
+        assertEquals(act.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -100,5 +106,13 @@ public class DonationBoxActTest {
         assertEquals(Donation_pay_webview.class.getName(), pay.getComponent().getClassName());
         Donation donation = pay.getParcelableExtra("donation");
         assertTrue(donation.getPaymentUrl(), DonationApi.get(donation.getPaymentUrl()).contains("belum dibayar"));
+
+        DonationApi.post(ApiConfig.saveDonationBoxUrl, "book_id", 1, "qty", 1, "library_id", 1);
+        DonationBoxAct offline = openBox();
+        server.stop();
+        ((Spinner) offline.findViewById(R.id.donation_box_fragment_spinPayment)).setSelection(1);
+        offline.findViewById(R.id.donation_box_fragment_btnOrder).performClick();
+        waitFor(() -> "Pesan Donasi".equals(DonationActTest.text(offline, R.id.donation_box_fragment_btnOrder)));
+        assertEquals(offline.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +52,8 @@ public class DonationDetailTest {
     public void setUp() throws Exception {
         server = TestServer.startSignedIn();
         app = (AksaramayaApp) RuntimeEnvironment.getApplication();
+        // as on a device, content that is no image decodes to no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
     }
 
     @After
@@ -71,15 +76,23 @@ public class DonationDetailTest {
 
     /** Confirms the upload, picks the gallery and hands back a picked PNG. */
     static void pickProof(Activity act, int uploadButton) throws Exception {
+        pickProof(act, uploadButton, 1, ApiServer.placeholderPng(400, 300, 0x8d6e63));
+    }
+
+    /**
+     * Confirms the upload, picks the camera (item 0), which writes content where it was told and
+     * returns an intent without data, or the gallery (item 1), which returns content's address.
+     */
+    static void pickProof(Activity act, int uploadButton, int item, byte[] content) throws Exception {
         act.findViewById(uploadButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_confirmation_btnconfirm).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Uri uri = Uri.parse("content://media/picked/1");
-        byte[] png = ApiServer.placeholderPng(400, 300, 0x8d6e63);
-        shadowOf(act.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png));
-        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(item == 0 ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri uri = item == 0 ? pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : Uri.parse("content://media/picked/1");
+        shadowOf(act.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(content));
+        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, item == 0 ? new Intent() : new Intent().setData(uri));
     }
 
     @Test
@@ -104,6 +117,10 @@ public class DonationDetailTest {
         assertEquals(2, accounts.getCount());
         assertEquals("REK Mandiri", row(accounts, 1, R.id.account_destination_adapter_tvName));
         assertEquals("1370009876543", row(accounts, 1, R.id.account_destination_adapter_tvNumber));
+
+        // Content that is no image: the user is told and nothing is sent.
+        pickProof(act, R.id.donation_detail_btnUpload, 1, "text".getBytes());
+        assertEquals("Gagal, coba ubah foto dengan cara lain", ShadowToast.getTextOfLatestToast());
 
         // Another user's token: the server refuses and its message shows; the screen stays.
         app.getPreferences().edit().putString("access_token", "token-2").commit();
@@ -133,7 +150,9 @@ public class DonationDetailTest {
         assertEquals(callback.getString("tXid"), act.tvTransactionId.getText().toString());
         assertEquals("Ronggeng Dukuh Paruk", row(books, 1, R.id.donation_book_adapter_tvBookTitle));
 
-        pickProof(act, R.id.donation_detail_virtual_btnUpload);
+        pickProof(act, R.id.donation_detail_virtual_btnUpload, 1, "text".getBytes());
+        assertEquals("Gagal, coba ubah foto dengan cara lain", ShadowToast.getTextOfLatestToast());
+        pickProof(act, R.id.donation_detail_virtual_btnUpload, 0, ApiServer.placeholderPng(400, 300, 0x8d6e63));
         waitFor(act::isFinishing);
         assertTrue(DonationEndpoints.order(server, "DN00001").has("proof"));
     }
