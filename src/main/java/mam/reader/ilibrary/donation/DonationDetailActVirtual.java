@@ -279,11 +279,12 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
                 }
                }
            };
-           // Request errors are ignored, so the header fields stay empty.
+           // On a request error the header fields stay empty and the user is told.
            Response.ErrorListener errorListener = new Response.ErrorListener() {
 
                @Override
                public void onErrorResponse(VolleyError error) {
+                   app.showMessage(app.getErrorMessage(error));
                }
            };
 
