@@ -430,7 +430,7 @@ public class PageSpreadView extends PageViewBase
 					// the slot's end with the view's right edge.
 					if( scrollX > slot.end - viewWidth )
 					{
-						if( slot.end - scrollX <= viewWidth / 2 && i < slots.length - 1 )
+						if( slot.end - scrollX <= viewWidth / 2 && i > 0 )
 							scroller.startScroll(scrollX, scrollY, slot.end - scrollX, 0);
 						else
 							scroller.startScroll(scrollX, scrollY, slot.end - scrollX- this.viewWidth, 0);

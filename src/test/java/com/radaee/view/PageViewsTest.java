@@ -60,6 +60,9 @@ public class PageViewsTest {
         assertEquals(210, view.pages[3].getLeft());
         assertEquals(830, view.pages[2].getLeft());
         for (int i = 0; i < xs.length; i++) assertEquals(3 - i, view.getPageAt(xs[i], 0));
+        view.scrollTo(500, 0); // mostly past the leftmost slot: on to the slot to its right
+        view.snapToPage();
+        assertEquals(820, view.scroller.getFinalX());
 
         view = spread(420, 1000); // portrait: pairs only where pair_flags says true
         view.setLayout(new boolean[]{false, true}, null, false, false);
