@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Dialog for changing the password. The host activity must implement OnPasswordChangedListener,
- * which is called once the server accepts the change.
+ * which is called once the server accepts the change while the dialog is open.
  */
 public class EditPasswordDialog extends DialogFragment implements View.OnClickListener {
 
@@ -51,7 +51,7 @@ public class EditPasswordDialog extends DialogFragment implements View.OnClickLi
      */
     void togglePasswordVisibility() {
         if(passwordVisible) {
-            newPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             showPasswordButton.setImageResource(R.drawable.ic_show_active);
         } else {
             newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -175,6 +175,8 @@ public class EditPasswordDialog extends DialogFragment implements View.OnClickLi
 
                 // log the response
                 app.logResponse(this, response.toString());
+                // An answer that arrives after the dialog has closed is dropped.
+                if(!isAdded()) return;
 
                 // restore the save button label
                 saveButton.setText(getResources().getString(R.string.save));
@@ -208,6 +210,7 @@ public class EditPasswordDialog extends DialogFragment implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                if(!isAdded()) return;
                 // restore the save button label
                 saveButton.setText(getResources().getString(R.string.save));
                 // Network and HTTP failures reach this callback instead of the success handler.

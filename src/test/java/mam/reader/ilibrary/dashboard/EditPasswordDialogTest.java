@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -59,7 +60,7 @@ public class EditPasswordDialogTest {
         assertEquals(View.INVISIBLE, dialog.noMatchText.getVisibility());
 
         dialog.showPasswordButton.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, dialog.newPasswordField.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, dialog.newPasswordField.getInputType());
         dialog.showPasswordButton.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, dialog.newPasswordField.getInputType());
 
@@ -72,5 +73,12 @@ public class EditPasswordDialogTest {
         TestServer.waitFor(() -> app.getAccessToken().isEmpty());
         host.getFragmentManager().executePendingTransactions();
         assertNull(host.getFragmentManager().findFragmentByTag("editPassword"));
+
+        host.findViewById(R.id.user_detail_btnEditPassword).performClick(); // closed before its answer comes
+        host.getFragmentManager().executePendingTransactions();
+        dialog = (EditPasswordDialog) host.getFragmentManager().findFragmentByTag("editPassword");
+        dialog.save();
+        dialog.dismiss();
+        TestServer.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Silakan login")));
     }
 }
