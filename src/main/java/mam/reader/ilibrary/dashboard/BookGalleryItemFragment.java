@@ -13,8 +13,9 @@ import mam.reader.ilibrary.app.AksaramayaApp;
 import mam.reader.ilibrary.model.book.BookItem;
 
 /**
- * Shows one book cover; tapping it passes the book to the host activity. bookItem must be assigned
- * before onCreateView, which reads its cover URL.
+ * Shows one book cover; tapping it passes the book to the host activity. bookItem is read from the
+ * "bookItem" argument in onCreate, so a recreated fragment has it again; onCreateView reads its
+ * cover URL.
  */
 public class BookGalleryItemFragment extends Fragment implements View.OnClickListener {
 
@@ -76,6 +77,6 @@ public class BookGalleryItemFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        bookItem = getArguments().getParcelable("bookItem");
     }
 }

@@ -77,7 +77,9 @@ public class DonationBooksAct extends FragmentActivity implements
                 for (int i = 0; i < books.length(); i++) {
                     try {
                         BookGalleryItemFragment item = new BookGalleryItemFragment();
-                        item.bookItem = BookItem.fromJson(books.getJSONObject(i));
+                        Bundle args = new Bundle();
+                        args.putParcelable("bookItem", BookItem.fromJson(books.getJSONObject(i)));
+                        item.setArguments(args);
                         transaction.add(R.id.donation_books_list, item);
                         items.add(item);
                     } catch (JSONException e) {

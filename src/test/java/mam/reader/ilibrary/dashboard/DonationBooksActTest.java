@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import apiserver.ApiServer;
@@ -38,9 +39,12 @@ public class DonationBooksActTest {
     public void listsTheDonatableBooksAndOpensTheDonationOfATappedOne() throws Exception {
         ApiServer server = TestServer.start();
         try {
-            DonationBooksAct activity = Robolectric.buildActivity(DonationBooksAct.class).setup().get();
+            ActivityController<DonationBooksAct> controller = Robolectric.buildActivity(DonationBooksAct.class).setup();
+            ViewGroup shown = controller.get().findViewById(R.id.donation_books_list);
+            TestServer.waitFor(() -> shown.getChildCount() == 2);
+            DonationBooksAct activity = controller.recreate().get(); // e.g. after a rotation
             ViewGroup list = activity.findViewById(R.id.donation_books_list);
-            TestServer.waitFor(() -> list.getChildCount() == 2);
+            assertEquals(2, list.getChildCount());
 
             list.getChildAt(1).findViewById(R.id.book_gallery_item_ivCover).performClick();
             Intent opened = shadowOf(activity).getNextStartedActivity();
