@@ -28,6 +28,8 @@ public class DownloadService extends IntentService {
 	String title;
 	String downloadUrl;
 	long bookId;
+	/** Start id of the intent being handled: stopSelf(startId) stops only if no later one is queued. */
+	int startId;
 
 	public DownloadService() {
 		super("download-book");
@@ -78,19 +80,19 @@ public class DownloadService extends IntentService {
 				Intent intent = new Intent(AksaramayaApp.ACTION_STORAGE_ERROR);
 				intent.putExtra("message",getResources().getString(R.string.cannot_download_storage_not_available));
 				sendBroadcast(intent);
-				stopSelf();
+				stopSelf(startId);
 				return;
 			} else if (fileLength > externalFreeSpace) {
 				Intent intent = new Intent(AksaramayaApp.ACTION_STORAGE_ERROR);
 				intent.putExtra("message",getResources().getString(R.string.cannot_download_book));
 				sendBroadcast(intent);
-				stopSelf();
+				stopSelf(startId);
 				return;
 			} else if (fileLength > internalFreeSpace) {
 				Intent intent = new Intent(AksaramayaApp.ACTION_STORAGE_ERROR);
 				intent.putExtra("message",getResources().getString(R.string.cannot_download_book));
 				sendBroadcast(intent);
-				stopSelf();
+				stopSelf(startId);
 				return;
 			}
 			
@@ -126,8 +128,8 @@ public class DownloadService extends IntentService {
 				total += count;
 				long currentTime = System.currentTimeMillis();
 
-				// report progress at most once per second
-				if (currentTime - lastUpdate >= 1000) {
+				// report progress at most once per second, and only when the length is known
+				if (fileLength > 0 && currentTime - lastUpdate >= 1000) {
 					
 					Intent intent = new Intent(AksaramayaApp.ACTION_PROGRESS);
 					intent.putExtra("bookId", bookId);
@@ -183,7 +185,7 @@ public class DownloadService extends IntentService {
 		}
 
 		sendBroadcast(intent);
-		stopSelf();
+		stopSelf(startId);
 	}
 
 	/**
@@ -210,6 +212,7 @@ public class DownloadService extends IntentService {
 		title = intent.getStringExtra("title");
 		downloadUrl = intent.getStringExtra("out");
 		bookId = intent.getLongExtra("bookId", 0);
+		startId = intent.getIntExtra("startId", 0);
 		String state = Environment.getExternalStorageState();
 
 		// Checked first so no connection is opened while external storage is not mounted.
@@ -217,7 +220,7 @@ public class DownloadService extends IntentService {
 			Intent i = new Intent(AksaramayaApp.ACTION_STORAGE_ERROR);
 			i.putExtra("message", getResources().getString(R.string.external_storage_not_found));
 			sendBroadcast(i);
-			stopSelf();
+			stopSelf(startId);
 		} else {
 			downloadBook();
 		}
@@ -226,6 +229,7 @@ public class DownloadService extends IntentService {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		sendBroadcast(intent);
+		intent.putExtra("startId", startId);
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

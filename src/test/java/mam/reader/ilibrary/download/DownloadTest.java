@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.IntentService;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowIntentService;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -103,6 +109,7 @@ public class DownloadTest {
     }
 
     @Test
+    @Config(shadows = SystemStoppedService.class)
     public void reportsAMissingFileAndMissingStorage() throws Exception {
         Intent error = download(99);
         assertEquals(AksaramayaApp.ACTION_DOWNLOAD_ERROR, error.getAction());
@@ -114,6 +121,23 @@ public class DownloadTest {
         assertEquals(AksaramayaApp.ACTION_STORAGE_ERROR, error.getAction());
         assertEquals(app.getString(R.string.external_storage_not_found), error.getStringExtra("message"));
         assertEquals(0, new File(PrefKeys.bookDir).list().length);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        broadcasts.clear();
+        Robolectric.buildService(DownloadService.class, intent(99, "x")).create()
+                .startCommand(0, 1).withIntent(intent(1, "y")).startCommand(0, 2);
+        TestServer.waitFor(() -> broadcasts.size() == 2); // a failure leaves the queued download to run
+    }
+
+    /** Stops as the system does: stopSelf() ends the service, and with it the queue, at once. */
+    @Implements(IntentService.class)
+    public static class SystemStoppedService extends ShadowIntentService {
+        @RealObject IntentService service;
+
+        @Implementation
+        protected void stopSelf() {
+            service.onDestroy();
+        }
     }
 
     @Test
