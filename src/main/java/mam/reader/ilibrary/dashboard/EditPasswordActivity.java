@@ -115,7 +115,7 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
                 try {
 
                     // A missing "meta", "code" or "error_message" throws JSONException, which is
-                    // only printed, so the user sees no message. The button label has already been
+                    // printed and shown as a server error. The button label has already been
                     // restored.
                     JSONObject meta = response.getJSONObject("meta");
                     // Only a code equal to okCode counts as success. The user is then logged out
@@ -132,6 +132,7 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
 
                 } catch(JSONException e) {
                     e.printStackTrace();
+                    app.showErrorToast(getResources().getString(R.string.error_server));
                 }
 
             }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,7 +41,7 @@ public class DownloadImageService extends IntentService {
 			{
 				// An existing file that fails to decode is treated as corrupt and deleted so it
 				// gets rewritten. A file that decodes is left untouched.
-				Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 				
 				if(bitmap==null)
 					file.delete();
@@ -50,7 +49,6 @@ public class DownloadImageService extends IntentService {
 			
 			if(!file.exists())
 			{
-				FileOutputStream fos = new FileOutputStream(file);
 				Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 				if (fileName.endsWith(".png")) {
 					format = Bitmap.CompressFormat.PNG;
@@ -62,8 +60,10 @@ public class DownloadImageService extends IntentService {
 					return;
 				}
 	
+				FileOutputStream fos = new FileOutputStream(file);
 				// Quality 100 has no effect for PNG, which is lossless.
 				bm.compress(format, 100, fos);
+				fos.close();
 			}
 		
 		} catch (FileNotFoundException e) {

@@ -14,6 +14,7 @@ import twitter4j.User;
 import twitter4j.auth.AccessToken;
 import twitter4j.auth.RequestToken;
 
+import mam.reader.ijogja.R;
 import mam.reader.ilibrary.app.AksaramayaApp;
 import mam.reader.ilibrary.util.Constants;
 
@@ -92,6 +93,8 @@ public class TwitterActivity extends Activity {
 
 	class AccessTokenTask extends AsyncTask<Uri, Void, Void>
 	{
+		boolean failed;
+
 		protected Void doInBackground(Uri... params) 
 		{
 			Uri uri = params[0];
@@ -118,11 +121,16 @@ public class TwitterActivity extends Activity {
 		  catch (TwitterException e) 
 		  {
 				e.printStackTrace();
+				failed = true;
 			}
 	
 			return null;
 		}
 		
+		protected void onPostExecute(Void result) 
+		{
+			if (failed) app.showErrorToast(getString(R.string.twitter_sign_in_failed));
+		}
 	}
 
 	class RequestTokenTask extends AsyncTask<Void, Void, Void>
@@ -157,6 +165,12 @@ public class TwitterActivity extends Activity {
 		protected void onPostExecute(Void result) 
 		{
 			super.onPostExecute(result);
+			// Without a request token there is no page to open: the user is told and this closes.
+			if (requestToken == null)
+			{
+				app.showErrorToast(getString(R.string.twitter_sign_in_failed));
+				finish();
+			}
 		}
 	}
 }

@@ -39,13 +39,13 @@ public class SmartViewPager extends ViewPager {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 	     
-	    // Once a gesture is judged horizontal, that decision holds until the finger lifts.
+	    // Once a gesture is judged horizontal, that decision holds until the gesture ends (lift or cancel).
 	    if(!consumedTouch)
 	    {
 	        consumedTouch = gestureDetector.onTouchEvent(event);
 	    }
 	     
-	    if(event.getAction() == MotionEvent.ACTION_UP)
+	    if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 	    {
 	        consumedTouch = false;
 	    }
