@@ -8,12 +8,16 @@ import java.util.concurrent.Executors;
 import mam.reader.ilibrary.sse.stream.ListenerDispatcher;
 import mam.reader.ilibrary.net.sse.stream.handler.SseChannelHandler;
 
-import org.a.a.c.a.a.n;
-import org.a.a.c.k;
-import org.a.a.c.q;
-import org.a.a.c.s;
-import org.a.a.c.x;
-import org.a.a.d.a.b.m;
+import org.jboss.netty.bootstrap.ClientBootstrap;
+import org.jboss.netty.channel.ChannelFuture;
+import org.jboss.netty.channel.ChannelPipeline;
+import org.jboss.netty.channel.ChannelPipelineFactory;
+import org.jboss.netty.channel.Channels;
+import org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory;
+import org.jboss.netty.handler.codec.frame.DelimiterBasedFrameDecoder;
+import org.jboss.netty.handler.codec.frame.Delimiters;
+import org.jboss.netty.handler.codec.http.HttpRequestEncoder;
+import org.jboss.netty.handler.codec.string.StringDecoder;
 
 /**
  * One listener instance is shared by every pipeline the factory builds. Its handlers are added in
@@ -21,8 +25,10 @@ import org.a.a.d.a.b.m;
  */
 public class SseClient {
 
-    private final org.a.a.a.b_2 httpClient = new org.a.a.a.b_2(
-            new n(Executors.newSingleThreadExecutor(), Executors.newSingleThreadExecutor()));
+    // One worker: the worker executor is a single thread, on which only the first of several
+    // workers would ever run.
+    private final ClientBootstrap httpClient = new ClientBootstrap(
+            new NioClientSocketChannelFactory(Executors.newSingleThreadExecutor(), Executors.newSingleThreadExecutor(), 1));
 
     private int attempts;
     private final SseChannelHandler listener;
@@ -35,17 +41,17 @@ public class SseClient {
 
     public SseClient(Executor executor, long retryDelay, URI uri, SseListener eventListener) {
         // The port is 8080 when uri names none.
-        httpClient.a("remoteAddress", new InetSocketAddress(uri.getHost(), uri.getPort() == -1 ? 8080 : uri.getPort()));
+        httpClient.setOption("remoteAddress", new InetSocketAddress(uri.getHost(), uri.getPort() == -1 ? 8080 : uri.getPort()));
 
         listener = new SseChannelHandler(new ListenerDispatcher(executor, eventListener), retryDelay, httpClient, uri);
-        httpClient.a(new s() {
+        httpClient.setPipelineFactory(new ChannelPipelineFactory() {
             @Override
-            public q a() {
-                q pipeline = x.a();
-                pipeline.a("line", new org.a.a.d.a.a.a_2(Integer.MAX_VALUE, org.a.a.d.a.a.b_2.a()));
-                pipeline.a("string", new org.a.a.d.a.d.a_2());
-                pipeline.a("encoder", new m());
-                pipeline.a("es-handler", listener);
+            public ChannelPipeline getPipeline() {
+                ChannelPipeline pipeline = Channels.pipeline();
+                pipeline.addLast("line", new DelimiterBasedFrameDecoder(Integer.MAX_VALUE, Delimiters.lineDelimiter()));
+                pipeline.addLast("string", new StringDecoder());
+                pipeline.addLast("encoder", new HttpRequestEncoder());
+                pipeline.addLast("es-handler", listener);
                 return pipeline;
             }
         });
@@ -54,9 +60,9 @@ public class SseClient {
     /**
      * attempts is reset to 0 on every connect.
      */
-    public k connect() {
+    public ChannelFuture connect() {
         attempts = 0;
-        return httpClient.e();
+        return httpClient.connect();
     }
 
     public SseClient close() {

@@ -10,6 +10,7 @@ import mam.reader.ilibrary.sse.SseListener;
 import mam.reader.ilibrary.sse.stream.ParserCallback;
 import mam.reader.ilibrary.sse.stream.SseParser;
 
+import org.jboss.netty.bootstrap.ClientBootstrap;
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.channel.ChannelStateEvent;
@@ -33,7 +34,7 @@ public class SseChannelHandler extends SimpleChannelUpstreamHandler implements P
     private static final Pattern STATUS_200 = Pattern.compile("HTTP/1\\.[01] 200( .*)?");
 
     private final SseListener listener;
-    private final org.a.a.a.b_2 bootstrap;
+    private final ClientBootstrap bootstrap;
     private final URI uri;
     private final Timer timer = new Timer(true);
 
@@ -46,7 +47,7 @@ public class SseChannelHandler extends SimpleChannelUpstreamHandler implements P
     private boolean headersRead;
     private final SseParser parser;
 
-    public SseChannelHandler(SseListener listener, long retryDelay, org.a.a.a.b_2 bootstrap, URI uri) {
+    public SseChannelHandler(SseListener listener, long retryDelay, ClientBootstrap bootstrap, URI uri) {
         this.listener = listener;
         this.retryDelay = retryDelay;
         this.bootstrap = bootstrap;
@@ -108,7 +109,7 @@ public class SseChannelHandler extends SimpleChannelUpstreamHandler implements P
                     public void run() {
                         synchronized (SseChannelHandler.this) {
                             if (!closed) {
-                                bootstrap.e();
+                                bootstrap.connect();
                             }
                         }
                     }
