@@ -25,6 +25,7 @@ import android.view.Window;
 import android.widget.ListView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -90,11 +91,11 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
     UploadResultReceiver uploadResultReceiver;
     //endregion
 
-    private static int sampleSizeFor(double largestDim) {
+    private static int sampleSizeFor(double ratio) {
         // Rounds the ratio down to a power of two, the largest one not above it. For example, 5.0
         // gives 4 and 3.0 gives 2. Ratios below 1 floor to 0, and highestOneBit(0) is 0, so the
         // sample size falls back to 1.
-        int p = (int) Math.floor(largestDim);
+        int p = (int) Math.floor(ratio);
         int sampleSize = Integer.highestOneBit(p);
         return (sampleSize == 0) ? 1 : sampleSize;
     }
@@ -144,7 +145,7 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
                 app.log(this, jsonData.toString());
 
                 ApiResponse response = new ApiResponse(activity, jsonData);
-                boolean isSuccess = response.getCode() == 200;
+                boolean isSuccess = response.getCode() == ApiConfig.ResponseKeys.okCode;
                 if (isSuccess) {
                     orderIdText.setText("Order Id : " + orderId);
                     JSONArray jBankAccounts;
@@ -211,9 +212,8 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
             }
         };
 
-        // method 1 = POST
         JsonObjectRequest orderDetailRequest =
-                new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.detailDonationConfirmationUrl,
+                new JsonObjectRequest(Request.Method.POST, app.getBaseUrl() + ApiConfig.detailDonationConfirmationUrl,
                         jsonRequest, listener, errorListener);
         app.log(this, orderDetailRequest.getUrl());
         app.log(this, jsonRequest.toString());
@@ -333,7 +333,7 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
         InputStream input = getContentResolver().openInputStream(imageUri);
         Bitmap img = null;
         int dim;
-        double largestDim;
+        double ratio;
 
         BitmapFactory.Options dbo = new BitmapFactory.Options();
         dbo.inJustDecodeBounds = true;
@@ -361,23 +361,22 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
                 // Both operands are ints, so the division truncates before it becomes a double.
                 // For example, 1000 / 250 gives 4, but 999 / 250 gives 3, and sampleSizeFor then
                 // turns 3 into 2.
-                largestDim = dim / maxImageSize;
+                ratio = dim / maxImageSize;
             } else {
-                largestDim = 1.0;
+                ratio = 1.0;
             }
 
             // The sample size is a power of two no larger than the ratio, so the longer side can
             // end up above maxImageSize. For example, 999 px with sample 2 decodes to about 500
             // px, while 1000 px with sample 4 decodes to 250 px.
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = DonationDetailAct.sampleSizeFor(largestDim);
+            options.inSampleSize = DonationDetailAct.sampleSizeFor(ratio);
             options.inDither = true;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
             input = this.getContentResolver().openInputStream(imageUri);
-            Bitmap originalBitmap = BitmapFactory.decodeStream(input, null, options);
+            img = BitmapFactory.decodeStream(input, null, options);
             input.close();
-            img = originalBitmap;
 
         }
 
@@ -414,10 +413,9 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
                 con.addRequestProperty("Content-type", "canvas/upload");
                 con.setDoOutput(true);
                 OutputStream os = con.getOutputStream();
-                String imageString=encodedPhoto;
                 // The data-URI prefix declares PNG to match the format that encodeToBase64 writes.
                 // The access token and donationId travel in the query string, not in this body.
-                os.write(("data:image/png;base64," + imageString).getBytes());
+                os.write(("data:image/png;base64," + encodedPhoto).getBytes());
                 con.connect();
                 //read the response
                 InputStream is = con.getInputStream();
@@ -435,9 +433,9 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
 
                 //get the result code
                 JSONObject response = new JSONObject(result);
-                JSONObject jsonObject = response.getJSONObject(ApiConfig.ApiResponse.metaKey);
-                this.resultCode = jsonObject.getInt(ApiConfig.ApiResponse.codeKey);
-                this.errorMessage = jsonObject.getString("error_message");
+                JSONObject meta = response.getJSONObject(ApiConfig.ResponseKeys.metaKey);
+                this.resultCode = meta.getInt(ApiConfig.ResponseKeys.codeKey);
+                this.errorMessage = meta.getString("error_message");
                 return null;
             } catch (Exception e) {
                 // On any exception resultCode keeps its default of 0 and errorMessage may stay
@@ -460,7 +458,7 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
 
             // Runs on the UI thread through onPostExecute. On success the activity closes;
             // otherwise the server's error_message is shown.
-            if (resultCode == ApiConfig.ApiResponse.okCode) {
+            if (resultCode == ApiConfig.ResponseKeys.okCode) {
                 app.showMessage("Upload Berhasil");
                 finish();
             } else {
