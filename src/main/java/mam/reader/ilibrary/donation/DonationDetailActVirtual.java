@@ -25,6 +25,7 @@ import android.view.Window;
 import android.widget.ListView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -43,7 +44,10 @@ import java.util.Date;
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.api.ApiConfig;
 import mam.reader.ilibrary.app.AksaramayaApp;
+import mam.reader.ilibrary.model.donation.BankAccount;
 import mam.reader.ilibrary.model.donation.DonationBook;
+import mam.reader.ilibrary.model.donation.DonationCallback;
+import mam.reader.ilibrary.model.donation.DonationPayment;
 import mam.reader.ilibrary.util.ApiResponse;
 import mam.reader.ilibrary.view.MocoButton;
 import mam.reader.ilibrary.view.MocoTextView;
@@ -73,9 +77,9 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
 	int donationId;
 	String orderId;
 	String bankTutorialUrl;
-	ArrayList<mam.reader.ilibrary.model.donation.BankAccount> bankAccounts;
-	mam.reader.ilibrary.model.donation.DonationPayment payment;
-	mam.reader.ilibrary.model.donation.DonationCallback callbackData;
+	ArrayList<BankAccount> bankAccounts;
+	DonationPayment payment;
+	DonationCallback callbackData;
 	DonationDetailActVirtual.UploadResultReceiver uploadReceiver;
 	
 	AksaramayaApp app;
@@ -96,8 +100,7 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
 	private static int calculateSampleSize(double ratio) {
         int sampleNumber = (int) Math.floor(ratio);
         int powerOfTwo = Integer.highestOneBit(sampleNumber);
-        powerOfTwo = powerOfTwo == 0 ? 1 : powerOfTwo;
-        return powerOfTwo;
+        return powerOfTwo == 0 ? 1 : powerOfTwo;
     }
 	
 	 /**
@@ -130,9 +133,9 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
 	  * the longest side lands between maxImageSize and about twice that. Returns null when the
 	  * bounds cannot be read.
 	  */
-	 public Bitmap loadBitmap(Uri resID) throws FileNotFoundException, IOException {
+	 public Bitmap loadBitmap(Uri imageUri) throws FileNotFoundException, IOException {
 	        BitmapFactory.Options options = new BitmapFactory.Options();
-	        InputStream in = getContentResolver().openInputStream(resID);
+	        InputStream in = getContentResolver().openInputStream(imageUri);
 	        options.inJustDecodeBounds = true;
 	        options.inDither = true;
 	        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -143,24 +146,22 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
 	        int srcHeight = options.outHeight;
 
 	        if (srcWidth != -1 && srcHeight != -1) {
-	            double widthRatio = 0;
-	            double userWidth = 0;
-	            userWidth = maxImageSize;
+	            double ratio = 0;
 	            int largestDimension = (srcHeight > srcWidth) ? srcHeight
 	                    : srcWidth;
 	            // For example, a 1000x3000 source gives a ratio of 12 and a sample size of 8,
 	            // which decodes to about 125x375.
-	            if (largestDimension > userWidth) widthRatio = (1.0 * largestDimension / userWidth);
-	            else widthRatio = 1.0;
+	            if (largestDimension > maxImageSize) ratio = (1.0 * largestDimension / maxImageSize);
+	            else ratio = 1.0;
 	            options = new BitmapFactory.Options();
-	            options.inSampleSize = calculateSampleSize(widthRatio);
+	            options.inSampleSize = calculateSampleSize(ratio);
 
 	            // Allocate bitmap
 	            options.inDither = true;
 	            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	            // The first decode consumed the stream, so the content has to be opened again.
 	            InputStream in2 = getContentResolver().openInputStream(
-	                    resID);
+	                    imageUri);
 	            Bitmap bmp = BitmapFactory.decodeStream(in2, null, options);
 	            in2.close();
 
@@ -225,21 +226,21 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
                @Override
                public void onResponse(JSONObject response) {
                    app.log(this, response.toString());
-                   ApiResponse r = new ApiResponse(activity, response);
+                   ApiResponse apiResponse = new ApiResponse(activity, response);
                    
-                   if (r.getStatusCode() == HttpURLConnection.HTTP_OK)
+                   if (apiResponse.getStatusCode() == HttpURLConnection.HTTP_OK)
                    {
                    	/* Bank Account */
                    	try {
-       					JSONArray json = r.getData().getJSONArray("Account_destination");
+       					JSONArray json = apiResponse.getData().getJSONArray("Account_destination");
        					if (json.length() > 0)
        					{
        						// The list is replaced only when the array is non-empty. An empty
        						// array leaves bankAccounts as it was.
-       						bankAccounts = new ArrayList<mam.reader.ilibrary.model.donation.BankAccount>();
+       						bankAccounts = new ArrayList<BankAccount>();
        						
        						for (int i = 0; i < json.length(); i++)
-       							bankAccounts.add(mam.reader.ilibrary.model.donation.BankAccount.fromJson(json.getJSONObject(i)));
+       							bankAccounts.add(BankAccount.fromJson(json.getJSONObject(i)));
        					}
        				} catch (JSONException e) {
        					e.printStackTrace();
@@ -248,13 +249,13 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
                    	try {
        					// This must run before the data_callback block, which reads payment for
        					// the date text.
-       					JSONObject json = r.getData().getJSONObject("Payment");
-       					payment = mam.reader.ilibrary.model.donation.DonationPayment.fromJson(json);
+       					JSONObject json = apiResponse.getData().getJSONObject("Payment");
+       					payment = DonationPayment.fromJson(json);
        				} catch (JSONException e) {}
                    	
                    	try {
-       					JSONObject json = r.getData().getJSONObject("data_callback");
-       					callbackData = mam.reader.ilibrary.model.donation.DonationCallback.fromJson(json);
+       					JSONObject json = apiResponse.getData().getJSONObject("data_callback");
+       					callbackData = DonationCallback.fromJson(json);
        					tvVaNumber.setText("Nomor VA " + callbackData.getVaNumber());
        					if (payment != null)
        						tvDonationDate.setText(payment.getDate() + " - " + payment.getTime());
@@ -267,7 +268,7 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
        					
                    	/* List Donation Book */
                    	try {
-       					JSONArray json = r.getData().getJSONArray("Donations_list");
+       					JSONArray json = apiResponse.getData().getJSONArray("Donations_list");
        					if (json.length() > 0)
        					{
        						for (int i = 0; i < json.length(); i++)
@@ -288,8 +289,7 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
                }
            };
 
-           // 1 = POST
-           JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.detailDonationConfirmationUrl, data, listener, errorListener);
+           JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, app.getBaseUrl() + ApiConfig.detailDonationConfirmationUrl, data, listener, errorListener);
            app.log(this, request.getUrl());
            app.getRequestQueue().add(request);
 	}
@@ -481,7 +481,7 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			try {
 				String endpoint = app.getBaseUrl() + ApiConfig.uploadConfirmationUrl;
 				URL url = new URL(endpoint + "?access_token=" + 
@@ -500,17 +500,17 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
 		          
 				InputStream input = connection.getInputStream();
 				          
-				BufferedReader r = new BufferedReader(
+				BufferedReader reader = new BufferedReader(
 				      new InputStreamReader(input));
 				
 				StringBuffer total = new StringBuffer();
 				String line;
-				while ((line = r.readLine()) != null)
+				while ((line = reader.readLine()) != null)
 				  total.append(line);
 				
 				String result = total.toString();
 				JSONObject json = new JSONObject(result);
-				uploadStatus = json.getJSONObject(ApiConfig.Meta.metaKey).getInt(ApiConfig.Meta.codeKey);
+				uploadStatus = json.getJSONObject(ApiConfig.ResponseKeys.metaKey).getInt(ApiConfig.ResponseKeys.codeKey);
 				
 				return null;
 			} catch (Exception e) {
@@ -523,7 +523,7 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
 			super.onPostExecute(result);
 			btnUpload.setText("Upload Bukti Pembayaran");
 
-			if (uploadStatus == ApiConfig.Meta.okCode) {
+			if (uploadStatus == ApiConfig.ResponseKeys.okCode) {
 				app.showMessage("Upload Berhasil");
 				finish();
 			} else {
