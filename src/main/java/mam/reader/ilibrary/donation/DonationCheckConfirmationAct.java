@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -58,8 +59,7 @@ public class DonationCheckConfirmationAct extends Activity implements View.OnCli
         lv.addHeaderView(header);
         View footer = LayoutInflater.from(this).inflate(R.layout.donation_check_list_footer, null);
         MocoTextView desc = footer.findViewById(R.id.donation_check_list_footer_tvDesc);
-        // app_name is read from the folioreader library's resources, not this app's R.
-        desc.setText("Hati-hati terhadap pihak yang mengaku dari "+getResources().getString(com.folioreader.R.string.app_name)+", membagikan hadiah, atau meminta data pribadi. Kami tidak pernah meminta password dan data pribadi melalui email, pesan pribadi, atau channel lainnya. Untuk semua email dengan link "+getResources().getString(com.folioreader.R.string.app_name)+", pastikan alamat url di browser sudah berada di alamat yang tepat, bukan alamat lainnya");
+        desc.setText("Hati-hati terhadap pihak yang mengaku dari "+getResources().getString(R.string.app_name)+", membagikan hadiah, atau meminta data pribadi. Kami tidak pernah meminta password dan data pribadi melalui email, pesan pribadi, atau channel lainnya. Untuk semua email dengan link "+getResources().getString(R.string.app_name)+", pastikan alamat url di browser sudah berada di alamat yang tepat, bukan alamat lainnya");
         lv.addFooterView(footer);
         bookAdapter = new DonationBookAdapter(this, R.layout.donation_book_adapter_2);
         lv.setAdapter(bookAdapter);
@@ -90,15 +90,15 @@ public class DonationCheckConfirmationAct extends Activity implements View.OnCli
             public void onResponse(JSONObject response) {
                 app.log(this, response.toString());
                 ApiResponse api = new ApiResponse(DonationCheckConfirmationAct.this, response);
-                if (api.getCode() == 200) {
+                if (api.getCode() == ApiConfig.ResponseKeys.okCode) {
                     tvOrderId.setText("Order Id "+donation.getOrder().getOrderId());
                     tvReward.setText(CurrencyFormatter.format(donation.getOrder().getReward()));
                     tvTotal.setText(CurrencyFormatter.format(donation.getOrder().getTotal()));
                     try {
                         // A missing "Payment" object throws here, which leaves the book list empty
                         // too. A non-200 code or a network error leaves the screen unfilled.
-                        JSONObject p = api.getData().getJSONObject("Payment");
-                        payment = DonationPayment.fromJson(p);
+                        JSONObject jPayment = api.getData().getJSONObject("Payment");
+                        payment = DonationPayment.fromJson(jPayment);
                         // The "2 hari" in this message is fixed text and is not derived from the
                         // expiry date.
                         tvExpired.setText("Mohon segera lakukan konfirmasi pembayaran paling lambat yakni tanggal "+payment.getExpiredDate()+", 2 hari setelah pemesanan");
@@ -106,8 +106,8 @@ public class DonationCheckConfirmationAct extends Activity implements View.OnCli
                         JSONArray books = api.getData().getJSONArray("Donations_list");
                         if (books.length() > 0) {
                             for (int count = 0; count < books.length(); count++) {
-                                JSONObject json = books.getJSONObject(count);
-                                DonationBook book = DonationBook.fromJson(json);
+                                JSONObject jBook = books.getJSONObject(count);
+                                DonationBook book = DonationBook.fromJson(jBook);
                                 bookAdapter.add(book);
                             }
                         }
@@ -125,7 +125,7 @@ public class DonationCheckConfirmationAct extends Activity implements View.OnCli
             }
         };
 
-        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.detailDonationConfirmationUrl, json, sl, el);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, app.getBaseUrl() + ApiConfig.detailDonationConfirmationUrl, json, sl, el);
         app.log(this, request.getUrl());
         app.log(this, json.toString());
         app.getRequestQueue().add(request);
