@@ -68,14 +68,14 @@ public class DonationConfirmationVirtualFragment extends Fragment implements Vie
                 ApiResponse res = new ApiResponse(getActivity(), response);
                 if (res.getCode() == HttpURLConnection.HTTP_OK) {
                     try {
-                        JSONObject payment = res.getData().getJSONObject("Payment");
-                        DonationConfirmationVirtualFragment.this.payment = DonationPayment.fromJson(payment);
+                        JSONObject jPayment = res.getData().getJSONObject("Payment");
+                        payment = DonationPayment.fromJson(jPayment);
                     } catch (JSONException e) {
 
                     }
                     try {
                         JSONObject dataCallback = res.getData().getJSONObject("data_callback");
-                        DonationConfirmationVirtualFragment.this.callbackData = DonationCallback.fromJson(dataCallback);
+                        callbackData = DonationCallback.fromJson(dataCallback);
                         if (payment != null)
                             dateView.setText(payment.getDate() + " - " + payment.getTime());
                         app.log(this, "No Reference : " + callbackData.getReference());
@@ -146,15 +146,11 @@ public class DonationConfirmationVirtualFragment extends Fragment implements Vie
         if (getActivity().getIntent().getData() != null && getActivity().getIntent().getDataString().contains("v3/donations/ionpay/callback")) {
             Uri data = getActivity().getIntent().getData();
             if (data.toString().contains("bankVacctNo")) {
-                data.getQueryParameter("resultCd");
-                data.getQueryParameter("resultMsg");
                 String tXid = data.getQueryParameter("tXid");
                 String bankVacctNo = data.getQueryParameter("bankVacctNo");
                 String referenceNo = data.getQueryParameter("referenceNo");
                 String transDt = data.getQueryParameter("transDt");
-                data.getQueryParameter("transTm");
                 String amount = data.getQueryParameter("amount");
-                data.getQueryParameter("description");
                 String bankname = data.getQueryParameter("bank_name");
                 totalView.setText(CurrencyFormatter.format(Integer.parseInt(amount)));
                 vaNumberView.setText("Nomor VA "+ bankVacctNo);
