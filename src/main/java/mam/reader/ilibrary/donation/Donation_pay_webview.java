@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -52,7 +53,7 @@ public class Donation_pay_webview extends Activity {
             e.printStackTrace();
         }
 
-        Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
+        Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -66,20 +67,19 @@ public class Donation_pay_webview extends Activity {
                 }
             }
         };
-        Response.ErrorListener error = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String msg=app.getErrorMessage(error);
-                app.showError(msg);
+                app.showError(app.getErrorMessage(error));
             }
         };
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 app.getBaseUrl() + ApiConfig.addNoteUrl,
                 options,
-                response,
-                error);
+                listener,
+                errorListener);
         app.getRequestQueue().add(request);
     }
 
