@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import mam.reader.ilibrary.ResourceIds;
+import mam.reader.ijogja.R;
 
 public class MocoTextView extends TextView {
 
@@ -47,10 +47,10 @@ public class MocoTextView extends TextView {
 	public MocoTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		// Reads index 0 of the styleable array. An absent attribute yields 0, which setFont maps
+		// Reads the font attribute. An absent attribute yields 0, which setFont maps
 		// to the default.
-		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.MocoTextView, 0, 0);
-        setFont(ta.getInteger(0, 0));
+		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MocoTextView, 0, 0);
+        setFont(ta.getInteger(R.styleable.MocoTextView_font, 0));
         // TypedArray must be recycled after use so the platform can reuse it.
         ta.recycle();
         
