@@ -117,10 +117,10 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
                     // A missing "meta", "code" or "error_message" throws JSONException, which is
                     // printed and shown as a server error. The button label has already been
                     // restored.
-                    JSONObject meta = response.getJSONObject("meta");
+                    JSONObject meta = response.getJSONObject(ApiConfig.ResponseKeys.metaKey);
                     // Only a code equal to okCode counts as success. The user is then logged out
                     // to sign in again with the new password.
-                    if(meta.getInt("code") == ApiConfig.ApiResponse.okCode) {
+                    if(meta.getInt(ApiConfig.ResponseKeys.codeKey) == ApiConfig.ResponseKeys.okCode) {
                         // sukses
                         app.showToast("Berhasil, silakan login dengan password baru anda");
                         app.logout();

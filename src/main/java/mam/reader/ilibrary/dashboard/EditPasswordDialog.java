@@ -183,10 +183,10 @@ public class EditPasswordDialog extends DialogFragment implements View.OnClickLi
 
                 JSONObject meta = null;
                 try {
-                    meta = response.getJSONObject("meta");
+                    meta = response.getJSONObject(ApiConfig.ResponseKeys.metaKey);
                     // Only okCode counts as success. The host is notified before the dialog is
                     // dismissed.
-                    if(meta.getInt("code") == ApiConfig.ApiResponse.okCode) {
+                    if(meta.getInt(ApiConfig.ResponseKeys.codeKey) == ApiConfig.ResponseKeys.okCode) {
                         app.showToast(getResources().getString(R.string.success_please_login_again));
                         listener.onPasswordChanged();
                         dismiss();
