@@ -84,7 +84,7 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
 
         // This progress label stays until one of the callbacks restores R.string.save. The button
         // remains enabled, so each tap queues another request.
-        saveButton.setText("Menyimpan ...");
+        saveButton.setText(getResources().getString(R.string.saving));
 
         JSONObject data = new JSONObject();
 
@@ -122,7 +122,7 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
                     // to sign in again with the new password.
                     if(meta.getInt(ApiConfig.ResponseKeys.codeKey) == ApiConfig.ResponseKeys.okCode) {
                         // sukses
-                        app.showToast("Berhasil, silakan login dengan password baru anda");
+                        app.showToast(getResources().getString(R.string.success_please_login_again));
                         app.logout();
                     }
                     else {
