@@ -169,7 +169,7 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
      * Dialog results are ignored; the failure alert needs no follow-up.
      */
     @Override
-    public void onResult(int status) {
+    public void onResult(int requestCode) {
         // do nothing
     }
 }

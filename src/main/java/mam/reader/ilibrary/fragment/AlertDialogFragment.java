@@ -13,7 +13,7 @@ import android.support.v4.app.DialogFragment;
 public class AlertDialogFragment extends DialogFragment {
 
     public interface AlertDialogListener {
-        void onResult(int status);
+        void onResult(int requestCode);
     }
 
     AlertDialogListener listener;
