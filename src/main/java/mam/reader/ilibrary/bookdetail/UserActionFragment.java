@@ -166,35 +166,35 @@ public class UserActionFragment extends Fragment implements AdapterView.OnItemCl
                             // Each row names its own "type". Rows with an unrecognised type are
                             // skipped, not added empty.
                             for(int i = 0; i < array.length(); i++){
-                                MObject o = new MObject();
+                                MObject object = new MObject();
                                 String type = array.getJSONObject(i).getString("type");
-                                o.setType(type);
+                                object.setType(type);
                                 if(type.equals("User")) {
                                     User user = User.fromJson(array.getJSONObject(i));
-                                    o.setId(user.getId());
-                                    o.setDescription(user.getAbout());
-                                    o.setAvatarUrl(user.getAvatar());
-                                    o.setDisplayName(user.getName());
-                                    o.setActive(user.isStatusFollow());
-                                    o.setUser(new UserData());
-                                    o.getUser().setUser(user);
+                                    object.setId(user.getId());
+                                    object.setDescription(user.getAbout());
+                                    object.setAvatarUrl(user.getAvatar());
+                                    object.setDisplayName(user.getName());
+                                    object.setActive(user.isStatusFollow());
+                                    object.setUser(new UserData());
+                                    object.getUser().setUser(user);
                                 }else if(type.equals("Library")){
                                     Library lib = Library.fromJson(array.getJSONObject(i));
-                                    o.setId(lib.getId());
-                                    o.setAvatarUrl(lib.getLogo());
-                                    o.setDescription(lib.getAbout());
-                                    o.setDisplayName(lib.getName());
-                                    o.setActive(lib.isFollowing());
-                                    o.setLibrary(new ELibrary(lib, 0 , null));
+                                    object.setId(lib.getId());
+                                    object.setAvatarUrl(lib.getLogo());
+                                    object.setDescription(lib.getAbout());
+                                    object.setDisplayName(lib.getName());
+                                    object.setActive(lib.isFollowing());
+                                    object.setLibrary(new ELibrary(lib, 0 , null));
                                 }else if(type.equals("Author")){
                                     Author author = Author.fromJson(array.getJSONObject(i));
-                                    o.setId(author.getAuthorId());
-                                    o.setAvatarUrl(author.getAvatar());
-                                    o.setDescription(author.getAbout());
-                                    o.setDisplayName(author.getName());
-                                    o.setActive(author.isStatusFollow());
+                                    object.setId(author.getAuthorId());
+                                    object.setAvatarUrl(author.getAvatar());
+                                    object.setDescription(author.getAbout());
+                                    object.setDisplayName(author.getName());
+                                    object.setActive(author.isStatusFollow());
                                 }else continue;
-                                adapter.add(o);
+                                adapter.add(object);
                             }
                         }
                         callback.onPageLoaded(totalCount, loadType);
@@ -244,12 +244,12 @@ public class UserActionFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bun = getArguments();
-        // The fragment must be created with arguments. Without them, bun is null and this throws.
-        loadType = bun.getInt(EXTRA_LOAD_WHAT);
+        Bundle args = getArguments();
+        // The fragment must be created with arguments. Without them, args is null and this throws.
+        loadType = args.getInt(EXTRA_LOAD_WHAT);
         // The key must be stored as an int. getInt returns 0 when the key is missing or holds
         // another type.
-        targetId = bun.getInt(EXTRA_KEY);
+        targetId = args.getInt(EXTRA_KEY);
     }
 
     @Override
@@ -276,30 +276,30 @@ public class UserActionFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent i = null;
-        MObject u = ((ObjectAdapter)parent.getAdapter()).getItem(position);
+        Intent intent = null;
+        MObject item = ((ObjectAdapter)parent.getAdapter()).getItem(position);
         if(loadType == LOAD_MIXED){
-            if(u.getType().equalsIgnoreCase("User")){
-                i = new Intent(activity, UserDetail.class);
-                i.putExtra("loadwhat", UserDetail.LOAD_USER);
-                i.putExtra("user", u.getUser().getUser());
-                if(u.getUser().getUser().getAbout() != null)
-                    i.putExtra("badge", u.getUser().getUser().getAbout());
-            }else if(u.getType().equalsIgnoreCase("Author")){
-                app.openAuthor(activity, u.getId());
-            }else if(u.getType().equalsIgnoreCase("Library")){
-                i = new Intent(activity, EpustakaActivity.class);
-                i.putExtra("elibrary", new ELibrary(u.getLibrary().getLibrary(), 0, null));
+            if(item.getType().equalsIgnoreCase("User")){
+                intent = new Intent(activity, UserDetail.class);
+                intent.putExtra("loadwhat", UserDetail.LOAD_USER);
+                intent.putExtra("user", item.getUser().getUser());
+                if(item.getUser().getUser().getAbout() != null)
+                    intent.putExtra("badge", item.getUser().getUser().getAbout());
+            }else if(item.getType().equalsIgnoreCase("Author")){
+                app.openAuthor(activity, item.getId());
+            }else if(item.getType().equalsIgnoreCase("Library")){
+                intent = new Intent(activity, EpustakaActivity.class);
+                intent.putExtra("elibrary", new ELibrary(item.getLibrary().getLibrary(), 0, null));
             }
         }else {
-            i = new Intent(activity, UserDetail.class);
-            i.putExtra("loadwhat", UserDetail.LOAD_USER);
-            i.putExtra("user", u.getUser().getUser());
-            if(u.getUser().getUser().getAbout() != null)
-                i.putExtra("badge", u.getUser().getUser().getAbout());
+            intent = new Intent(activity, UserDetail.class);
+            intent.putExtra("loadwhat", UserDetail.LOAD_USER);
+            intent.putExtra("user", item.getUser().getUser());
+            if(item.getUser().getUser().getAbout() != null)
+                intent.putExtra("badge", item.getUser().getUser().getAbout());
         }
-        if(i != null)
-            startActivity(i);
+        if(intent != null)
+            startActivity(intent);
     }
 
     @Override
