@@ -114,17 +114,17 @@ public class BadgeDetailAct extends AppCompatActivity {
             lvAchievements.setVisibility(View.GONE);
         }
         else {
-            Badge mBadge;
+            Badge nextBadge;
             // Matching badges[0] lists the achievements of badges[1]. Any other code hides the
             // bookworm row and lists the achievements of badges[2].
             if(badge.getCode().equalsIgnoreCase(badges.get(0).getCode())) {
-                mBadge = badges.get(1);
+                nextBadge = badges.get(1);
             } else {
                 bookwormBadge.setVisibility(View.GONE);
                 bookwormLine.setVisibility(View.GONE);
-                mBadge = badges.get(2);
+                nextBadge = badges.get(2);
             }
-            adapter.addAll(mBadge.getAchievements());
+            adapter.addAll(nextBadge.getAchievements());
         }
     }
 }
