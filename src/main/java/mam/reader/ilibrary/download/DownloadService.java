@@ -62,11 +62,9 @@ public class DownloadService extends IntentService {
 			// "abc.epub".
 			String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
 			
-			String url = downloadUrl ;
-			
-			URL url2 = new URL(url);
+			URL url = new URL(downloadUrl);
 
-			HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			
 			// getContentLength returns -1 when the server sends no length. In that case both size
 			// checks below pass.
