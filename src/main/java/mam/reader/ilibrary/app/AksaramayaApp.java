@@ -219,7 +219,7 @@ public class AksaramayaApp extends Application {
         IntentFilter filter = new IntentFilter(ACTION_SERVICE_STARTED);
         filter.addAction(ACTION_DOWNLOAD_MESSAGE);
         filter.addAction(ACTION_DOWNLOAD_ERROR);
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(new DownloadReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(new DownloadReceiver(), filter);
