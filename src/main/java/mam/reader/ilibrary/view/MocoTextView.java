@@ -144,9 +144,7 @@ public class MocoTextView extends TextView {
     	}
     	
     	if (fontCode != null) {
-    		Typeface typefaceName = Typeface.create(fontCode,style);
-    		
-    		this.setTypeface(typefaceName);
+    		this.setTypeface(Typeface.create(fontCode,style));
     	}
     	
         // A typeface change can alter text size, so the view is remeasured as well as redrawn.
