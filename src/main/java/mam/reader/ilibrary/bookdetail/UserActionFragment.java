@@ -142,7 +142,7 @@ public class UserActionFragment extends Fragment implements AdapterView.OnItemCl
                 try {
                     // Only code 200 adds rows. Any other code reports a total of 0 and leaves the
                     // list as it is.
-                    boolean success = res.getJson().getInt(ApiConfig.ResponseKeys.codeKey) == ApiConfig.ResponseKeys.okCode;
+                    boolean success = res.getMeta().getInt(ApiConfig.ResponseKeys.codeKey) == ApiConfig.ResponseKeys.okCode;
                     if(success){
                         currentPage = res.getCurrentPage();
                         totalCount = res.getTotal();

@@ -24,7 +24,7 @@ public class ApiResponse {
     }
 
     /** The "meta" section, which carries "code" and "error_message". */
-    public JSONObject getJson() {
+    public JSONObject getMeta() {
         return meta;
     }
 
