@@ -84,7 +84,7 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
 
         // This progress label stays until one of the callbacks restores R.string.save. The button
         // remains enabled, so each tap queues another request.
-        saveButton.setText("Menyimpan ...");
+        saveButton.setText(getResources().getString(R.string.saving));
 
         JSONObject data = new JSONObject();
 
@@ -117,12 +117,12 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
                     // A missing "meta", "code" or "error_message" throws JSONException, which is
                     // printed and shown as a server error. The button label has already been
                     // restored.
-                    JSONObject meta = response.getJSONObject("meta");
+                    JSONObject meta = response.getJSONObject(ApiConfig.ResponseKeys.metaKey);
                     // Only a code equal to okCode counts as success. The user is then logged out
                     // to sign in again with the new password.
-                    if(meta.getInt("code") == ApiConfig.ApiResponse.okCode) {
+                    if(meta.getInt(ApiConfig.ResponseKeys.codeKey) == ApiConfig.ResponseKeys.okCode) {
                         // sukses
-                        app.showToast("Berhasil, silakan login dengan password baru anda");
+                        app.showToast(getResources().getString(R.string.success_please_login_again));
                         app.logout();
                     }
                     else {
@@ -169,7 +169,7 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
      * Dialog results are ignored; the failure alert needs no follow-up.
      */
     @Override
-    public void onResult(int status) {
+    public void onResult(int requestCode) {
         // do nothing
     }
 }
