@@ -86,7 +86,7 @@ public class Bookmark implements Parcelable, Comparable
 	{
 		public Bookmark createFromParcel(Parcel parcel)
 		{
-			Bookmark bookmark = new Bookmark(
+			return new Bookmark(
 					parcel.readLong(),
 					parcel.readString(),
 					parcel.readInt(),
@@ -94,7 +94,6 @@ public class Bookmark implements Parcelable, Comparable
 					parcel.readInt(),
 					parcel.readString(),
 					parcel.readInt());
-			return bookmark;
 		}
 
 		public Bookmark[] newArray(int size)

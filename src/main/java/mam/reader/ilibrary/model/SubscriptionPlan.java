@@ -47,8 +47,8 @@ public class SubscriptionPlan implements Parcelable
 		this.price = price;
 	}
 	
-	public void setId(int SubId) {
-		this.id = SubId;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public void setType(String type) {
