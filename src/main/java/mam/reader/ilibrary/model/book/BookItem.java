@@ -123,11 +123,11 @@ public class BookItem implements Parcelable, Comparable {
 			if (jsonObject.has(libraryKey)) {
 				// A non-array value here throws and ends parsing. An empty array leaves libraries
 				// null rather than an empty list.
-				JSONArray librariesJArry = jsonObject.getJSONArray(libraryKey);
-				if (librariesJArry.length() > 0) {
+				JSONArray librariesJArray = jsonObject.getJSONArray(libraryKey);
+				if (librariesJArray.length() > 0) {
 					ArrayList<ELibrary> elibraries = new ArrayList<ELibrary>();
-					for (int i = 0; i < librariesJArry.length(); i++) {
-						JSONObject objectInnerInner = librariesJArry
+					for (int i = 0; i < librariesJArray.length(); i++) {
+						JSONObject objectInnerInner = librariesJArray
 								.getJSONObject(i);
 						ELibrary eLibrary = ELibrary.fromJson(objectInnerInner);
 						elibraries.add(eLibrary);
@@ -139,8 +139,8 @@ public class BookItem implements Parcelable, Comparable {
 
 			if (jsonObject.has(publisherKey)) {
 				objectInner = jsonObject.getJSONObject(publisherKey);
-				Publisher pulisher = Publisher.fromJson(objectInner);
-				bookItem.setPublisher(pulisher);
+				Publisher publisher = Publisher.fromJson(objectInner);
+				bookItem.setPublisher(publisher);
 			}
 
 			if (jsonObject.has(categoryKey)) {
@@ -177,11 +177,11 @@ public class BookItem implements Parcelable, Comparable {
 				// optJSONArray gives null for a value that is not an array, so such a value is
 				// skipped here instead of ending the parse. A non-array value under the library
 				// key does end it.
-				JSONArray authorsJArry = jsonObject.optJSONArray(authorsKey);
-				if (authorsJArry != null && authorsJArry.length() > 0) {
+				JSONArray authorsJArray = jsonObject.optJSONArray(authorsKey);
+				if (authorsJArray != null && authorsJArray.length() > 0) {
 					ArrayList<Author> authors = new ArrayList<Author>();
-					for (int i = 0; i < authorsJArry.length(); i++) {
-						JSONObject objectInnerInner = authorsJArry
+					for (int i = 0; i < authorsJArray.length(); i++) {
+						JSONObject objectInnerInner = authorsJArray
 								.getJSONObject(i);
 						Author au = Author.fromJson(objectInnerInner);
 						authors.add(au);
@@ -217,11 +217,11 @@ public class BookItem implements Parcelable, Comparable {
 			
 			if (jsonObject.has(donatorsKey)) {
 				// An empty array leaves donators null rather than an empty list.
-				JSONArray donatorsJArry = jsonObject.getJSONArray(donatorsKey);
-				if (donatorsJArry != null && donatorsJArry.length() > 0) {
+				JSONArray donatorsJArray = jsonObject.getJSONArray(donatorsKey);
+				if (donatorsJArray != null && donatorsJArray.length() > 0) {
 					ArrayList<User> donators = new ArrayList<User>();
-					for (int i = 0; i< donatorsJArry.length(); i++) {
-						JSONObject objectInnerInner = donatorsJArry.getJSONObject(i);
+					for (int i = 0; i< donatorsJArray.length(); i++) {
+						JSONObject objectInnerInner = donatorsJArray.getJSONObject(i);
 						User donator = User.fromJson(objectInnerInner);
 						donators.add(donator);
 					}
@@ -462,7 +462,7 @@ public class BookItem implements Parcelable, Comparable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// Writes which parts are present, then each present part in a fixed order, recording in
 		// presentFlags whether it was written. The reader below must follow the same order.
 		dest.writeBooleanArray(new boolean[] { item != null, itemHistory != null, book != null,
@@ -594,10 +594,10 @@ public class BookItem implements Parcelable, Comparable {
 			presentFlags[11] = false;
 		}
 
-		dest.writeParcelable(rentPricing, arg1);
-		dest.writeParcelable(discount, arg1);
-		dest.writeParcelable(release, arg1);
-		dest.writeParcelable(queue, arg1);
+		dest.writeParcelable(rentPricing, flags);
+		dest.writeParcelable(discount, flags);
+		dest.writeParcelable(release, flags);
+		dest.writeParcelable(queue, flags);
 		dest.writeTypedList(donators);
 		dest.writeInt(read ? 1 : 0);
 		dest.writeInt(selected ? 1 : 0);
