@@ -225,7 +225,7 @@ public class Author implements Parcelable {
 	 * positions 1 and 14 of 16, and statusFollow ends it as 1 or 0. A new field must be added at the same position in both methods.
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeLong(authorId) ;
 		ParcelHelper.writeString(parcel, name) ;
 		ParcelHelper.writeString(parcel, avatar) ;

@@ -50,7 +50,7 @@ public class AuthorProfile {
 			if (json.has(BADGE_KEY))authorProfile.setBadge(Badge.fromJsonBasic(json.getJSONObject(BADGE_KEY)));
 			if (json.has(STATISTIC_KEY)) authorProfile.setStatistic(Statistic.fromJson(json.getJSONObject(STATISTIC_KEY)));
 			// "Book" must be a JSON array here, while every other entry is read as an object.
-			if (json.has(BOOK_KEY)) authorProfile.setBooks(Book.fromJsonArray(json.getJSONArray(BOOK_KEY))); ;
+			if (json.has(BOOK_KEY)) authorProfile.setBooks(Book.fromJsonArray(json.getJSONArray(BOOK_KEY)));
 			if (json.has(USER_FOLLOWING_KEY)) authorProfile.setFollowing(FollowSummary.fromJson(json.getJSONObject(USER_FOLLOWING_KEY)));
 		}catch (JSONException je) {
 			je.printStackTrace(); 
