@@ -44,12 +44,12 @@ public class Collection implements Parcelable{
 		type=val;
 	}
 	
-	public void setKey(int p) {
-		key=p;
+	public void setKey(int val) {
+		key=val;
 	}
 
-	public void setEnd(String mEnd) {
-		this.end = mEnd;
+	public void setEnd(String end) {
+		this.end = end;
 	}
 
 	public void setQty(int qty) {
@@ -68,8 +68,8 @@ public class Collection implements Parcelable{
 		modified=val;
 	}
 	
-	public void setLibraryId(int lid) {
-		libraryId = lid;
+	public void setLibraryId(int val) {
+		libraryId = val;
 	}
 	
 	public void setUserId(int val){
@@ -88,8 +88,6 @@ public class Collection implements Parcelable{
 		public Collection readFromParcel(Parcel in) {
 			Collection c=new Collection();
 			c.setId(in.readInt());
-			// Strings are read with ParcelHelper because writeToParcel writes them with it; both
-			// sides must use the same helper.
 			c.setType(ParcelHelper.readString(in));
 			c.setKey(in.readInt());
 			c.setQty(in.readInt());

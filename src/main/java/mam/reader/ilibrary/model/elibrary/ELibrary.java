@@ -37,18 +37,18 @@ public class ELibrary implements Parcelable  {
 	 * For callers that already have these three parts; config, university, collection and
 	 * libraryBookUser stay null.
 	 */
-	public ELibrary(Library m, int itemCount, Statistic t){
-		setLibrary(m);
-		setTotalBooks(itemCount);
-		setStatistic(t);
+	public ELibrary(Library library, int totalBooks, Statistic statistic){
+		setLibrary(library);
+		setTotalBooks(totalBooks);
+		setStatistic(statistic);
 	}
 	
 	public Library getLibrary(){
 		return library;
 	}
 	
-	public void setLibrary(Library m){
-		library=m;
+	public void setLibrary(Library val){
+		library=val;
 	}
 	
 	public void setTotalBooks(int val){
@@ -104,13 +104,13 @@ public class ELibrary implements Parcelable  {
 			ELibrary x=new ELibrary();
 			// Each part is read with its own class's loader so its CREATOR can be found. A null
 			// written by writeParcelable comes back as null.
-			x.setLibrary((Library)in.readParcelable(Library.class.getClassLoader()));
-			x.setConfig((LibraryConfig)in.readParcelable(LibraryConfig.class.getClassLoader()));
+			x.setLibrary(in.readParcelable(Library.class.getClassLoader()));
+			x.setConfig(in.readParcelable(LibraryConfig.class.getClassLoader()));
 			x.setTotalBooks(in.readInt());
-			x.setStatistic((Statistic)in.readParcelable(Statistic.class.getClassLoader()));
-			x.setUniversity((University)in.readParcelable(University.class.getClassLoader()));
-			x.setCollection((Collection)in.readParcelable(Collection.class.getClassLoader()));
-			x.setLibraryBookUser((LibraryBookUser)in.readParcelable(LibraryBookUser.class.getClassLoader()));
+			x.setStatistic(in.readParcelable(Statistic.class.getClassLoader()));
+			x.setUniversity(in.readParcelable(University.class.getClassLoader()));
+			x.setCollection(in.readParcelable(Collection.class.getClassLoader()));
+			x.setLibraryBookUser(in.readParcelable(LibraryBookUser.class.getClassLoader()));
 			return x;
 		}
 

@@ -59,16 +59,16 @@ public class Library implements Parcelable{
 		member=val;
 	}
 	
-	public void setUniversityId(int u) {
-		universityId = u;
+	public void setUniversityId(int val) {
+		universityId = val;
 	}
 
 	public void setAbout(String val){
 		about=val;
 	}
 
-	public void setFax(String valA) {
-		fax = valA;
+	public void setFax(String val) {
+		fax = val;
 	}
 	
 	public void setHead(String val){

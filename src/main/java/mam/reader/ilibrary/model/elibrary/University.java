@@ -29,15 +29,14 @@ public class University implements Parcelable {
 		name=val;
 	}
 	
-	public void setAddress(String valA) {
-		address = valA;
+	public void setAddress(String val) {
+		address = val;
 	}
 	
 	
 	public static Parcelable.Creator<University> CREATOR = new Parcelable.Creator<University>() {
 
-		// Order id, name, address must match writeToParcel. Strings use ParcelHelper on both
-		// sides, so switching one side to plain Parcel calls means switching the other too.
+		// Order id, name, address must match writeToParcel.
 		public University readFromParcel(Parcel in) {
 			University x=new University();
 			x.setId(in.readInt());
