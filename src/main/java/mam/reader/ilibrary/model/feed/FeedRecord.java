@@ -36,7 +36,6 @@ public class FeedRecord{
 	{
 		FeedRecord feedRecord = new FeedRecord();
 		Feed feed;
-		Object obj;
 		try {
 			if (json.has(keyFeed)) 
 			{
@@ -45,44 +44,36 @@ public class FeedRecord{
 				// An unknown sender type leaves sender null.
 				if (feed.getSenderType().equalsIgnoreCase(Feed.senderUser)) 
 				{
-					obj = UserData.fromJson(json.getJSONObject(keySender));
-					feedRecord.setSender(obj);
+					feedRecord.setSender(UserData.fromJson(json.getJSONObject(keySender)));
 				} 
 				else if (feed.getSenderType().equalsIgnoreCase(Feed.senderLibrary)) 
 				{
-					obj = ELibrary.fromJson(json.getJSONObject(keySender));
-					feedRecord.setSender(obj);
+					feedRecord.setSender(ELibrary.fromJson(json.getJSONObject(keySender)));
 				} 
 				else if (feed.getSenderType().equalsIgnoreCase(Feed.senderAuthor)) 
 				{
-					obj = AuthorProfile.fromJson(json.getJSONObject(keySender));
-					feedRecord.setSender(obj);
+					feedRecord.setSender(AuthorProfile.fromJson(json.getJSONObject(keySender)));
 				}
 				else if (feed.getSenderType().equalsIgnoreCase(Feed.senderStore))
 				{
 					// Store senders are nested one level deeper, under "Store".
-					obj = Store.fromJson(json.getJSONObject(keySender).getJSONObject("Store"));
-					feedRecord.setSender(obj);
+					feedRecord.setSender(Store.fromJson(json.getJSONObject(keySender).getJSONObject("Store")));
 				}
 				if (feed.getObjectType().equalsIgnoreCase(Feed.objectLibrary)) 
 				{
-					obj = ELibrary.fromJson(json.getJSONObject(keyObject));
-					feedRecord.setObject(obj);
+					feedRecord.setObject(ELibrary.fromJson(json.getJSONObject(keyObject)));
 				}
 				else if (feed.getObjectType().equalsIgnoreCase(BookItem.bookKey)) 
 				{
-					obj = BookItem.fromJson(json.getJSONObject(keyObject));
-					feedRecord.setObject(obj);
+					feedRecord.setObject(BookItem.fromJson(json.getJSONObject(keyObject)));
 				} 
 				else if (feed.getObjectType().equalsIgnoreCase(UserData.BADGE_KEY)) 
 				{
-					obj = Badge.fromJsonBasic(json.getJSONObject(keyObject).getJSONObject(UserData.BADGE_KEY));
-					feedRecord.setObject(obj);
+					feedRecord.setObject(Badge.fromJsonBasic(json.getJSONObject(keyObject).getJSONObject(UserData.BADGE_KEY)));
 				} 
 				else if (feed.getObjectType().equalsIgnoreCase(Feed.objectUser)) 
 				{
-					obj = UserData.fromJson(json.getJSONObject(keyObject));
-					feedRecord.setObject(obj);
+					feedRecord.setObject(UserData.fromJson(json.getJSONObject(keyObject)));
 				} 
 				else if (feed.getObjectType().equalsIgnoreCase(Feed.objectReview)) 
 				{
@@ -91,13 +82,11 @@ public class FeedRecord{
 				}
 				else if (feed.getObjectType().equalsIgnoreCase(Feed.objectAuthor)) 
 				{
-					obj = AuthorProfile.fromJson(json.getJSONObject(keyObject));
-					feedRecord.setObject(obj);
+					feedRecord.setObject(AuthorProfile.fromJson(json.getJSONObject(keyObject)));
 				}
 				else if (feed.getObjectType().equalsIgnoreCase(Feed.objectStatus)) 
 				{
-					obj = StatusItem.fromJson(json.getJSONObject(keyObject));
-					feedRecord.setObject(obj);
+					feedRecord.setObject(StatusItem.fromJson(json.getJSONObject(keyObject)));
 				}
 				if (json.has(keyStatistics))
 				{

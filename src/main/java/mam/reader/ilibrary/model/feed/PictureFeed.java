@@ -98,14 +98,14 @@ public class PictureFeed implements Parcelable
 		// Reads in the order writeToParcel writes: created, id, extension, file type, media, size.
 		// Both sides must change together.
 		public PictureFeed createFromParcel(Parcel source) {
-            PictureFeed book = new PictureFeed();
-			book.setCreated(ParcelHelper.readString(source));
-			book.setId(source.readInt());
-			book.setExtension(ParcelHelper.readString(source));
-			book.setFileType(ParcelHelper.readString(source));
-			book.setMedia(ParcelHelper.readString(source));
-			book.setSize(source.readInt());
-			return book;
+            PictureFeed picture = new PictureFeed();
+			picture.setCreated(ParcelHelper.readString(source));
+			picture.setId(source.readInt());
+			picture.setExtension(ParcelHelper.readString(source));
+			picture.setFileType(ParcelHelper.readString(source));
+			picture.setMedia(ParcelHelper.readString(source));
+			picture.setSize(source.readInt());
+			return picture;
 		}
 		
 		public PictureFeed[] newArray(int size) {

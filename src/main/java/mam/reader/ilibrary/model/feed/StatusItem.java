@@ -23,24 +23,24 @@ public class StatusItem implements Parcelable {
 	 * when "Media" is missing. A malformed media entry ends the loop but keeps the pictures read
 	 * before it.
 	 */
-	public static StatusItem fromJson(JSONObject obj)
+	public static StatusItem fromJson(JSONObject json)
 	{
-		StatusItem statusFeed = new StatusItem();
+		StatusItem statusItem = new StatusItem();
 		JSONArray jsonArray;
 		ArrayList<PictureFeed> mediaList = new ArrayList<PictureFeed>();
-		if (obj.has(keyStatus))
+		if (json.has(keyStatus))
 		{
 			try {
-				statusFeed.setStatus(StatusFeed.fromJson(obj.getJSONObject(keyStatus)));
+				statusItem.setStatus(StatusFeed.fromJson(json.getJSONObject(keyStatus)));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 
-		if (obj.has(keyMedia))
+		if (json.has(keyMedia))
 		{
 			try {
-				jsonArray = obj.getJSONArray(keyMedia);
+				jsonArray = json.getJSONArray(keyMedia);
 				if (jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						// Each entry needs "Picture". "Link" is optional and is passed as null
@@ -56,8 +56,8 @@ public class StatusItem implements Parcelable {
 				e.printStackTrace();
 			}
 		}
-		statusFeed.setMediaList(mediaList);
-		return statusFeed;
+		statusItem.setMediaList(mediaList);
+		return statusItem;
 	}
 
 	public StatusFeed getStatus() {
@@ -82,14 +82,13 @@ public class StatusItem implements Parcelable {
 	public static Creator<StatusItem> CREATOR = new Creator() {
 		public StatusItem createFromParcel(Parcel source) {
 			StatusItem statusItem = new StatusItem();
-			statusItem.setStatus((StatusFeed) source.readParcelable(StatusFeed.class.getClassLoader()));
+			statusItem.setStatus(source.readParcelable(StatusFeed.class.getClassLoader()));
 			// writeToParcel writes this count, followed by exactly that many pictures.
 			int size = source.readInt();
 			ArrayList<PictureFeed>  list = new  ArrayList<PictureFeed> ();
 			if (size > 0) {
 				for (int i = 0; i < size; i++) {
-					PictureFeed picture =  source.readParcelable(PictureFeed.class.getClassLoader());
-					list.add(picture);
+					list.add(source.readParcelable(PictureFeed.class.getClassLoader()));
 				}
 			}
 			statusItem.setMediaList(list);
