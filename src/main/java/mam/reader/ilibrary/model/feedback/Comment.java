@@ -88,11 +88,8 @@ public class Comment {
         return created ;
     }
 
-	/**
-	 * The argument is stored as created, whatever its parameter name says.
-	 */
-	public void setCreated(String modified) {
-		this.created = modified;
+	public void setCreated(String created) {
+		this.created = created;
 	}
 
 	public void setModified(String modified) {

@@ -71,11 +71,8 @@ public class Review {
         return status;
     }
 
-    /**
-     * The argument is stored as created, whatever its parameter name says.
-     */
-    public void setCreated(String modified) {
-        this.created = modified;
+    public void setCreated(String created) {
+        this.created = created;
     }
 
 

@@ -38,17 +38,14 @@ public class ReviewDetail {
             // leaves loaded false.
             if (json.has(COMMENTS_KEY)) {
                 ArrayList<CommentThread> comments = new ArrayList<>() ;
-                int jsonlength = json.getJSONArray(COMMENTS_KEY).length();
-                if (jsonlength > 0) {
+                if (json.getJSONArray(COMMENTS_KEY).length() > 0) {
                     for (int i=0 ;i<json.getJSONArray(COMMENTS_KEY).length();i++) {
                         comments.add(CommentThread.fromJson(json.getJSONArray(COMMENTS_KEY).getJSONObject(i)));
                     }
                 }
                 detail.setComments(comments);
             }
-            // CommentThread.USER_KEY and this class's USER_KEY are both "User", so either reads
-            // the same entry.
-            if (json.has(CommentThread.USER_KEY) && !json.isNull(CommentThread.USER_KEY)) detail.setUser(User.fromJson(json.getJSONObject(CommentThread.USER_KEY)));
+            if (json.has(USER_KEY) && !json.isNull(USER_KEY)) detail.setUser(User.fromJson(json.getJSONObject(USER_KEY)));
             if (json.has(LIKE_KEY) && !json.isNull(LIKE_KEY)) detail.setStats(LikeStats.fromJson(json.getJSONObject(LIKE_KEY)));
 
             // This is the last statement in the try, so loaded is true only if every step above
