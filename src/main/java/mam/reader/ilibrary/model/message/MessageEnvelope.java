@@ -18,30 +18,27 @@ public class MessageEnvelope {
     User recipient;
 
     public static MessageEnvelope fromJson(JSONObject jsonObject) {
-        MessageEnvelope message = new MessageEnvelope();
+        MessageEnvelope envelope = new MessageEnvelope();
 
         try {
             // Each part is optional. A missing key leaves that field null, so callers must check
             // getMessage, getSender and getRecipient for null.
             if (jsonObject.has(KEY_MESSAGE_ENVELOPE)) {
-                Message messageNew = Message.fromJson(jsonObject.getJSONObject(KEY_MESSAGE_ENVELOPE));
-                message.setMessage(messageNew);
+                envelope.setMessage(Message.fromJson(jsonObject.getJSONObject(KEY_MESSAGE_ENVELOPE)));
             }
 
             if (jsonObject.has(KEY_SENDER)) {
-                User sender = User.fromJson(jsonObject.getJSONObject(KEY_SENDER));
-                message.setSender(sender);
+                envelope.setSender(User.fromJson(jsonObject.getJSONObject(KEY_SENDER)));
             }
 
             if (jsonObject.has(KEY_RECIPIENT)) {
-                User recipient = User.fromJson(jsonObject.getJSONObject(KEY_RECIPIENT));
-                message.setRecipient(recipient);
+                envelope.setRecipient(User.fromJson(jsonObject.getJSONObject(KEY_RECIPIENT)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return message;
+        return envelope;
     }
 
     public Message getMessage() {

@@ -48,25 +48,20 @@ public class NotificationItem {
 
             // Types are matched ignoring case. An unrecognised sender type leaves sender null.
             if (senderType.equalsIgnoreCase("User")) {
-                UserData userData = UserData.fromJson(senderObject);
-                item.setSender(userData);
+                item.setSender(UserData.fromJson(senderObject));
             } else if (senderType.equalsIgnoreCase("Library")) {
-                ELibrary eLibrary = ELibrary.fromJson(senderObject);
-                item.setSender(eLibrary);
+                item.setSender(ELibrary.fromJson(senderObject));
             } else if (senderType.equalsIgnoreCase("Store")) {
                 // A Store sender is nested under a "Store" key, while User and Library senders are
                 // parsed from the sender object itself.
-                Store store = Store.fromJson(senderObject.getJSONObject("Store"));
-                item.setSender(store);
+                item.setSender(Store.fromJson(senderObject.getJSONObject("Store")));
             }
 
             // Message, review and comment objects also supply the label text shown for the notification
             if (objectType.equalsIgnoreCase("User")) {
-                UserData userData = UserData.fromJson(objectObject);
-                item.setObject(userData);
+                item.setObject(UserData.fromJson(objectObject));
             } else if (objectType.equalsIgnoreCase("Book")) {
-                BookItem bookItem = BookItem.fromJson(objectObject);
-                item.setObject(bookItem);
+                item.setObject(BookItem.fromJson(objectObject));
             } else if (objectType.equalsIgnoreCase("Message")) {
                 MessageEnvelope messageEnvelope = MessageEnvelope.fromJson(objectObject);
                 detail.setLabel(messageEnvelope.getMessage().getMessage());
@@ -76,20 +71,17 @@ public class NotificationItem {
                 // from the same JSON object.
                 Review review = Review.fromJson(objectObject.getJSONObject("Review"));
                 detail.setLabel(review.getContent());
-                BookItem bookItem = BookItem.fromJson(objectObject);
-                item.setObject(bookItem);
+                item.setObject(BookItem.fromJson(objectObject));
             } else if (objectType.equalsIgnoreCase("Comment")) {
                 Comment comment = Comment.fromJson(objectObject.getJSONObject("Comment"));
                 detail.setLabel(comment.getComment());
                 // Only comments on reviews carry a book
                 if (detail.getActionType().equalsIgnoreCase(
                         NotificationDetail.ACTION_COMMENT_REVIEW)) {
-                    BookItem bookItem = BookItem.fromJson(objectObject);
-                    item.setObject(bookItem);
+                    item.setObject(BookItem.fromJson(objectObject));
                 }
             } else if (objectType.equalsIgnoreCase("Library")) {
-                ELibrary eLibrary = ELibrary.fromJson(objectObject);
-                item.setObject(eLibrary);
+                item.setObject(ELibrary.fromJson(objectObject));
             }
 
             // This is a case-sensitive equals, unlike the equalsIgnoreCase checks above.
@@ -99,13 +91,13 @@ public class NotificationItem {
                 // list.
                 JSONArray otherArray = object.getJSONArray(OTHER_RECIPIENTS_KEY);
                 if (otherArray != null && otherArray.length() > 0) {
-                    ArrayList<User> ot = new ArrayList<>();
+                    ArrayList<User> otherRecipients = new ArrayList<>();
                     for (int i = 0; i < otherArray.length(); i++) {
                         // Each element wraps its user under "User". One malformed element abandons
                         // the whole list.
-                        ot.add(User.fromJson(otherArray.getJSONObject(i).getJSONObject("User")));
+                        otherRecipients.add(User.fromJson(otherArray.getJSONObject(i).getJSONObject("User")));
                     }
-                    item.setOtherRecipients(ot);
+                    item.setOtherRecipients(otherRecipients);
                 }
             }
         } catch (JSONException e) {
