@@ -33,15 +33,15 @@ public class Achievement implements Parcelable {
      * Never returns null; an array with no object entries gives an empty list.
      */
     public static ArrayList<Achievement> fromJsonArray(JSONArray json){
-        ArrayList<Achievement> achievement = new ArrayList<>();
+        ArrayList<Achievement> achievements = new ArrayList<>();
         for(int i=0; i<json.length(); i++){
             try {
-                achievement.add(fromJson(json.getJSONObject(i)));
+                achievements.add(fromJson(json.getJSONObject(i)));
             } catch (JSONException e) {
                 // entries that are not objects are skipped
             }
         }
-        return achievement;
+        return achievements;
     }
 
     /**
@@ -117,7 +117,7 @@ public class Achievement implements Parcelable {
             ach.setCode(ParcelHelper.readString(source));
             ach.setName(ParcelHelper.readString(source));
             // Only 1 means reached; any other int reads as false.
-            ach.setReached(source.readInt() == 1? true:false);
+            ach.setReached(source.readInt() == 1);
             return ach;
         }
 

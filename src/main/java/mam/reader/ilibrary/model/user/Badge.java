@@ -105,7 +105,7 @@ public class Badge implements Parcelable {
         if(this.achievements != null){
             dest.writeInt(this.achievements.size());
             for (int i=0; i<this.achievements.size(); i++) {
-                dest.writeParcelable(this.achievements.get(i), 1);
+                dest.writeParcelable(this.achievements.get(i), Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             }
         } else {
             dest.writeInt(-1);
@@ -128,8 +128,7 @@ public class Badge implements Parcelable {
             if (sizeOfAchievement > 0){
                 ArrayList<Achievement> achievements = new ArrayList<>();
                 for(int i=0; i<sizeOfAchievement; i++) {
-                    Achievement a = source.readParcelable(Achievement.class.getClassLoader());
-                    achievements.add(a);
+                    achievements.add(source.readParcelable(Achievement.class.getClassLoader()));
                 }
                 badge.setAchievements(achievements);
             }

@@ -291,7 +291,7 @@ public class User implements Parcelable {
             u.setAbout(ParcelHelper.readString(source));
             u.setBirthDate(ParcelHelper.readString(source));
             // Only 1 means following; any other int reads as false.
-            u.setStatusFollow(source.readInt() == 1? true:false);
+            u.setStatusFollow(source.readInt() == 1);
             u.setTotalCopy(source.readInt());
             return u;
         }

@@ -45,11 +45,11 @@ public class UserData {
                 ud.setCustomer(Customer.fromJson(json.getJSONObject(CUSTOMER_KEY)));
             }
             if (json.has(STUDENT_KEY)) {
-                JSONArray sl = json.getJSONArray(STUDENT_KEY);
+                JSONArray studentsArray = json.getJSONArray(STUDENT_KEY);
                 // An empty "Student" array leaves students null rather than an empty list.
-                if(sl.length() > 0) {
+                if(studentsArray.length() > 0) {
                     ArrayList<Student> studentArrayList = new ArrayList<>();
-                    for (int i = 0; i < sl.length(); i++) {
+                    for (int i = 0; i < studentsArray.length(); i++) {
                         studentArrayList.add(Student.fromJson(json.getJSONArray(STUDENT_KEY).getJSONObject(i)));
                     }
                     ud.setStudents(studentArrayList);
@@ -72,8 +72,7 @@ public class UserData {
                 JSONArray badgesArray = json.getJSONArray(BADGES_KEY);
                 ArrayList<Badge> badgesList = new ArrayList<Badge>();
                 for(int i=0; i<badgesArray.length(); i++) {
-                    Badge b = Badge.fromJson(badgesArray.getJSONObject(i));
-                    badgesList.add(b);
+                    badgesList.add(Badge.fromJson(badgesArray.getJSONObject(i)));
                 }
                 ud.setBadges(badgesList);
             }
