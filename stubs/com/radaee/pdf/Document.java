@@ -2,8 +2,7 @@ package com.radaee.pdf;
 
 /**
  * Stands in for the PDF renderer's document (a library no registry serves). It holds only the
- * page sizes, in PDF points, that com.radaee.view lays out, under the short names the views call:
- * b() is the page count, b(i) the width and c(i) the height of page i.
+ * page sizes, in PDF points, that com.radaee.view lays out.
  */
 public class Document
 {
@@ -16,15 +15,15 @@ public class Document
 		this.widths = widths;
 		this.heights = heights;
 	}
-	public int b()
+	public int GetPageCount()
 	{
 		return widths.length;
 	}
-	public float b( int page )
+	public float GetPageWidth( int page )
 	{
 		return widths[page];
 	}
-	public float c( int page )
+	public float GetPageHeight( int page )
 	{
 		return heights[page];
 	}

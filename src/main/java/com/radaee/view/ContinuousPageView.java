@@ -65,7 +65,7 @@ public class ContinuousPageView extends PageViewBase
 		float maxw = 0;
 		for( i = 0; i < pcount; i++ )
 		{
-			float pw = document.b(i);
+			float pw = document.GetPageWidth(i);
 			if( maxw < pw ) maxw = pw;
 		}
 		//calc totalZoom
@@ -81,8 +81,8 @@ public class ContinuousPageView extends PageViewBase
 		int top = gap >> 1;
 		for( i = 0; i < pcount; i++ )
 		{
-			int pw = (int)(document.b(i) * zoom);
-			int ph = (int)(document.c(i) * zoom);
+			int pw = (int)(document.GetPageWidth(i) * zoom);
+			int ph = (int)(document.GetPageHeight(i) * zoom);
 			int left = ((int)(zoom * maxw) + gap - pw) >> 1;
 			pages[i].layout( render_context, left, top, zoom, pinch );
 			top += ph + gap;

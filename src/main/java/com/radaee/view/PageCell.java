@@ -34,8 +34,8 @@ public class PageCell
 		this.paint = rc;
 		this.left = left;
 		this.top = top;
-		this.width = (int)(doc.b(pageno) * zoom);
-		this.height = (int)(doc.c(pageno) * zoom);
+		this.width = (int)(doc.GetPageWidth(pageno) * zoom);
+		this.height = (int)(doc.GetPageHeight(pageno) * zoom);
 	}
 	/**
 	 * Returns -1 if y lies above the cell widened by margin at top and bottom, 1 if below it, and

@@ -180,7 +180,7 @@ public class PageSpreadView extends PageViewBase
 		// zero or negative.
 		if( document == null || viewWidth <= gap || viewHeight <= gap )
 			return;
-		int pcount = document.b();
+		int pcount = document.GetPageCount();
 		// Cells are allocated once and reused by later layouts; the count is fixed by the first
 		// call.
 		if( pages == null )
@@ -202,19 +202,19 @@ public class PageSpreadView extends PageViewBase
 				// A pair needs a following page, so the last page is always single.
 				if( pair_flags != null && slot_num < pair_flags.length && pair_flags[slot_num] && i < pcount - 1 )
 				{
-					float tw = document.b(i) + document.b(i+1);
+					float tw = document.GetPageWidth(i) + document.GetPageWidth(i+1);
 					if( w < tw ) w = tw;
-					float th = document.c(i);
+					float th = document.GetPageHeight(i);
 					if( h < th ) h = th;
-					th = document.c(i + 1);
+					th = document.GetPageHeight(i + 1);
 					if( h < th ) h = th;
 					i++;
 				}
 				else
 				{
-					float tw = document.b(i);
+					float tw = document.GetPageWidth(i);
 					if( w < tw ) w = tw;
-					float th = document.c(i);
+					float th = document.GetPageHeight(i);
 					if( h < th ) h = th;
 				}
 			}
@@ -236,7 +236,7 @@ public class PageSpreadView extends PageViewBase
 				PageSlot ps = new PageSlot();
 				if( pair_flags != null && i < pair_flags.length && pair_flags[i] && caret < pcount - 1 )
 				{
-					int pgw = (int)((document.b(caret) + document.b(caret+1)) * zoom);
+					int pgw = (int)((document.GetPageWidth(caret) + document.GetPageWidth(caret+1)) * zoom);
 					s_width = pgw + gap;
 					// Narrow slots are widened to a full screen and the content is centred with
 					// (s_width - pgw) / 2.
@@ -262,14 +262,14 @@ public class PageSpreadView extends PageViewBase
 					}
 					else
 					{
-						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.c(caret) * zoom) / 2, zoom, pinch);
-						pages[caret + 1].layout(render_context, pages[caret].getLeft() + pages[caret].getWidth(), (int)(contentHeight - document.c(caret + 1) * zoom) / 2, zoom, pinch);
+						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.GetPageHeight(caret) * zoom) / 2, zoom, pinch);
+						pages[caret + 1].layout(render_context, pages[caret].getLeft() + pages[caret].getWidth(), (int)(contentHeight - document.GetPageHeight(caret + 1) * zoom) / 2, zoom, pinch);
 					}
 					caret += 2;
 				}
 				else 
 				{
-					int pgw = (int)(document.b(caret) * zoom);
+					int pgw = (int)(document.GetPageWidth(caret) * zoom);
 					s_width = pgw + gap;
 					if( s_width < viewWidth ) s_width = viewWidth;
 					ps.high = -1;
@@ -283,7 +283,7 @@ public class PageSpreadView extends PageViewBase
 					if( topalign )
 						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, gap / 2, zoom, pinch);
 					else
-						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.c(caret) * zoom) / 2, zoom, pinch);
+						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.GetPageHeight(caret) * zoom) / 2, zoom, pinch);
 					caret++;
 				}
 				s_left += s_width;
@@ -299,18 +299,18 @@ public class PageSpreadView extends PageViewBase
 				// reverse_flags pairs every page it can.
 				if( reverse_flags != null && slot_num < reverse_flags.length && !reverse_flags[slot_num] || i >= pcount - 1 )
 				{
-					float tw = document.b(i);
+					float tw = document.GetPageWidth(i);
 					if( w < tw ) w = tw;
-					float th = document.c(i);
+					float th = document.GetPageHeight(i);
 					if( h < th ) h = th;
 				}
 				else
 				{
-					float tw = document.b(i) + document.b(i+1);
+					float tw = document.GetPageWidth(i) + document.GetPageWidth(i+1);
 					if( w < tw ) w = tw;
-					float th = document.c(i);
+					float th = document.GetPageHeight(i);
 					if( h < th ) h = th;
-					th = document.c(i + 1);
+					th = document.GetPageHeight(i + 1);
 					if( h < th ) h = th;
 					i++;
 				}
@@ -332,7 +332,7 @@ public class PageSpreadView extends PageViewBase
 				PageSlot ps = new PageSlot();
 				if( reverse_flags != null && i < reverse_flags.length && !reverse_flags[i] || caret >= pcount - 1 )
 				{
-					int pgw = (int)(document.b(caret) * zoom);
+					int pgw = (int)(document.GetPageWidth(caret) * zoom);
 					s_width = pgw + gap;
 					if( s_width < viewWidth ) s_width = viewWidth;
 					ps.high = -1;
@@ -346,12 +346,12 @@ public class PageSpreadView extends PageViewBase
 					if( topalign )
 						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, gap / 2, zoom, pinch);
 					else
-						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.c(caret) * zoom) / 2, zoom, pinch);
+						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.GetPageHeight(caret) * zoom) / 2, zoom, pinch);
 					caret++;
 				}
 				else 
 				{
-					int pgw = (int)((document.b(caret) + document.b(caret+1)) * zoom);
+					int pgw = (int)((document.GetPageWidth(caret) + document.GetPageWidth(caret+1)) * zoom);
 					s_width = pgw + gap;
 					if( s_width < viewWidth ) s_width = viewWidth;
 					ps.high = caret + 1;
@@ -373,8 +373,8 @@ public class PageSpreadView extends PageViewBase
 					}
 					else
 					{
-						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.c(caret) * zoom) / 2, zoom, pinch);
-						pages[caret + 1].layout(render_context, pages[caret].getLeft() + pages[caret].getWidth(), (int)(contentHeight - document.c(caret + 1) * zoom) / 2, zoom, pinch);
+						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.GetPageHeight(caret) * zoom) / 2, zoom, pinch);
+						pages[caret + 1].layout(render_context, pages[caret].getLeft() + pages[caret].getWidth(), (int)(contentHeight - document.GetPageHeight(caret + 1) * zoom) / 2, zoom, pinch);
 					}
 					caret += 2;
 				}

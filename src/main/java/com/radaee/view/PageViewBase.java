@@ -83,7 +83,7 @@ public abstract class PageViewBase extends View
 	public void open( Document doc )
 	{
 		document = doc;
-		pages = new PageCell[doc.b()];
+		pages = new PageCell[doc.GetPageCount()];
 		for( int i = 0; i < pages.length; i++ )
 			pages[i] = new PageCell(doc, i);
 		layoutPages();
