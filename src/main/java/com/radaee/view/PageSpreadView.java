@@ -21,7 +21,6 @@ public class PageSpreadView extends PageViewBase
 	@Override
 	public boolean onFling(int x, int y, float vx, float vy, float ax, float ay)
 	{
-		float avx = vx;
 		float vax = ax < 0 ? -ax : ax;
 		float vay = ay < 0 ? -ay : ay;
 		// Only a mostly horizontal fling turns the page; returning false leaves other gestures to
@@ -29,7 +28,7 @@ public class PageSpreadView extends PageViewBase
 		if( vax < vay ) return false;
 		// Thresholds scale with the view: for viewWidth 800, |vx| must reach 200 and |ax| must
 		// reach 400.
-		if( avx > -( viewWidth >> 2) && avx < ( viewWidth >> 2) ) return false;
+		if( vx > -( viewWidth >> 2) && vx < ( viewWidth >> 2) ) return false;
 		if( vax < ( viewWidth >> 1) && vax > -( viewWidth >> 1) ) return false;
 		int sx = scrollX();
 		int sy = scrollY();
@@ -43,7 +42,7 @@ public class PageSpreadView extends PageViewBase
 				// of slots[i - 1].
 				if( fromright )
 				{
-					if( avx > 0 )
+					if( vx > 0 )
 					{
 						// Scrolling to end - viewWidth lines up that slot's right edge with the
 						// view's right edge.
@@ -60,7 +59,7 @@ public class PageSpreadView extends PageViewBase
 				}
 				else
 				{
-					if( avx > 0 )
+					if( vx > 0 )
 					{
 						if( i > 0 ) this.scroller.startScroll(sx, sy, slots[i - 1].end - this.viewWidth - sx, 0);
 						else scroller.startScroll(sx, sy, -sx, 0);
