@@ -19,12 +19,8 @@ public class ContinuousPageView extends PageViewBase
 		
 		if( pages == null ) return -1;
 		
-		int sx = scrollX();
-		int sy = scrollY();
-		
-		
-		x += sx;
-		y += sy;
+		x += scrollX();
+		y += scrollY();
 		
 		high = pages.length - 1;
 		low = 0;
