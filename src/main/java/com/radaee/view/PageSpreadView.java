@@ -21,7 +21,6 @@ public class PageSpreadView extends PageViewBase
 	@Override
 	public boolean onFling(int x, int y, float vx, float vy, float ax, float ay)
 	{
-		float avx = vx;
 		float vax = ax < 0 ? -ax : ax;
 		float vay = ay < 0 ? -ay : ay;
 		// Only a mostly horizontal fling turns the page; returning false leaves other gestures to
@@ -29,7 +28,7 @@ public class PageSpreadView extends PageViewBase
 		if( vax < vay ) return false;
 		// Thresholds scale with the view: for viewWidth 800, |vx| must reach 200 and |ax| must
 		// reach 400.
-		if( avx > -( viewWidth >> 2) && avx < ( viewWidth >> 2) ) return false;
+		if( vx > -( viewWidth >> 2) && vx < ( viewWidth >> 2) ) return false;
 		if( vax < ( viewWidth >> 1) && vax > -( viewWidth >> 1) ) return false;
 		int sx = scrollX();
 		int sy = scrollY();
@@ -43,7 +42,7 @@ public class PageSpreadView extends PageViewBase
 				// of slots[i - 1].
 				if( fromright )
 				{
-					if( avx > 0 )
+					if( vx > 0 )
 					{
 						// Scrolling to end - viewWidth lines up that slot's right edge with the
 						// view's right edge.
@@ -60,7 +59,7 @@ public class PageSpreadView extends PageViewBase
 				}
 				else
 				{
-					if( avx > 0 )
+					if( vx > 0 )
 					{
 						if( i > 0 ) this.scroller.startScroll(sx, sy, slots[i - 1].end - this.viewWidth - sx, 0);
 						else scroller.startScroll(sx, sy, -sx, 0);
@@ -180,7 +179,7 @@ public class PageSpreadView extends PageViewBase
 		// zero or negative.
 		if( document == null || viewWidth <= gap || viewHeight <= gap )
 			return;
-		int pcount = document.b();
+		int pcount = document.GetPageCount();
 		// Cells are allocated once and reused by later layouts; the count is fixed by the first
 		// call.
 		if( pages == null )
@@ -202,19 +201,19 @@ public class PageSpreadView extends PageViewBase
 				// A pair needs a following page, so the last page is always single.
 				if( pair_flags != null && slot_num < pair_flags.length && pair_flags[slot_num] && i < pcount - 1 )
 				{
-					float tw = document.b(i) + document.b(i+1);
+					float tw = document.GetPageWidth(i) + document.GetPageWidth(i+1);
 					if( w < tw ) w = tw;
-					float th = document.c(i);
+					float th = document.GetPageHeight(i);
 					if( h < th ) h = th;
-					th = document.c(i + 1);
+					th = document.GetPageHeight(i + 1);
 					if( h < th ) h = th;
 					i++;
 				}
 				else
 				{
-					float tw = document.b(i);
+					float tw = document.GetPageWidth(i);
 					if( w < tw ) w = tw;
-					float th = document.c(i);
+					float th = document.GetPageHeight(i);
 					if( h < th ) h = th;
 				}
 			}
@@ -236,7 +235,7 @@ public class PageSpreadView extends PageViewBase
 				PageSlot ps = new PageSlot();
 				if( pair_flags != null && i < pair_flags.length && pair_flags[i] && caret < pcount - 1 )
 				{
-					int pgw = (int)((document.b(caret) + document.b(caret+1)) * zoom);
+					int pgw = (int)((document.GetPageWidth(caret) + document.GetPageWidth(caret+1)) * zoom);
 					s_width = pgw + gap;
 					// Narrow slots are widened to a full screen and the content is centred with
 					// (s_width - pgw) / 2.
@@ -262,14 +261,14 @@ public class PageSpreadView extends PageViewBase
 					}
 					else
 					{
-						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.c(caret) * zoom) / 2, zoom, pinch);
-						pages[caret + 1].layout(render_context, pages[caret].getLeft() + pages[caret].getWidth(), (int)(contentHeight - document.c(caret + 1) * zoom) / 2, zoom, pinch);
+						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.GetPageHeight(caret) * zoom) / 2, zoom, pinch);
+						pages[caret + 1].layout(render_context, pages[caret].getLeft() + pages[caret].getWidth(), (int)(contentHeight - document.GetPageHeight(caret + 1) * zoom) / 2, zoom, pinch);
 					}
 					caret += 2;
 				}
 				else 
 				{
-					int pgw = (int)(document.b(caret) * zoom);
+					int pgw = (int)(document.GetPageWidth(caret) * zoom);
 					s_width = pgw + gap;
 					if( s_width < viewWidth ) s_width = viewWidth;
 					ps.high = -1;
@@ -283,7 +282,7 @@ public class PageSpreadView extends PageViewBase
 					if( topalign )
 						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, gap / 2, zoom, pinch);
 					else
-						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.c(caret) * zoom) / 2, zoom, pinch);
+						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.GetPageHeight(caret) * zoom) / 2, zoom, pinch);
 					caret++;
 				}
 				s_left += s_width;
@@ -299,18 +298,18 @@ public class PageSpreadView extends PageViewBase
 				// reverse_flags pairs every page it can.
 				if( reverse_flags != null && slot_num < reverse_flags.length && !reverse_flags[slot_num] || i >= pcount - 1 )
 				{
-					float tw = document.b(i);
+					float tw = document.GetPageWidth(i);
 					if( w < tw ) w = tw;
-					float th = document.c(i);
+					float th = document.GetPageHeight(i);
 					if( h < th ) h = th;
 				}
 				else
 				{
-					float tw = document.b(i) + document.b(i+1);
+					float tw = document.GetPageWidth(i) + document.GetPageWidth(i+1);
 					if( w < tw ) w = tw;
-					float th = document.c(i);
+					float th = document.GetPageHeight(i);
 					if( h < th ) h = th;
-					th = document.c(i + 1);
+					th = document.GetPageHeight(i + 1);
 					if( h < th ) h = th;
 					i++;
 				}
@@ -332,7 +331,7 @@ public class PageSpreadView extends PageViewBase
 				PageSlot ps = new PageSlot();
 				if( reverse_flags != null && i < reverse_flags.length && !reverse_flags[i] || caret >= pcount - 1 )
 				{
-					int pgw = (int)(document.b(caret) * zoom);
+					int pgw = (int)(document.GetPageWidth(caret) * zoom);
 					s_width = pgw + gap;
 					if( s_width < viewWidth ) s_width = viewWidth;
 					ps.high = -1;
@@ -346,12 +345,12 @@ public class PageSpreadView extends PageViewBase
 					if( topalign )
 						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, gap / 2, zoom, pinch);
 					else
-						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.c(caret) * zoom) / 2, zoom, pinch);
+						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.GetPageHeight(caret) * zoom) / 2, zoom, pinch);
 					caret++;
 				}
 				else 
 				{
-					int pgw = (int)((document.b(caret) + document.b(caret+1)) * zoom);
+					int pgw = (int)((document.GetPageWidth(caret) + document.GetPageWidth(caret+1)) * zoom);
 					s_width = pgw + gap;
 					if( s_width < viewWidth ) s_width = viewWidth;
 					ps.high = caret + 1;
@@ -373,8 +372,8 @@ public class PageSpreadView extends PageViewBase
 					}
 					else
 					{
-						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.c(caret) * zoom) / 2, zoom, pinch);
-						pages[caret + 1].layout(render_context, pages[caret].getLeft() + pages[caret].getWidth(), (int)(contentHeight - document.c(caret + 1) * zoom) / 2, zoom, pinch);
+						pages[caret].layout(render_context, s_left + (s_width - pgw) / 2, (int)(contentHeight - document.GetPageHeight(caret) * zoom) / 2, zoom, pinch);
+						pages[caret + 1].layout(render_context, pages[caret].getLeft() + pages[caret].getWidth(), (int)(contentHeight - document.GetPageHeight(caret + 1) * zoom) / 2, zoom, pinch);
 					}
 					caret += 2;
 				}
