@@ -154,33 +154,33 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
         tvSummary.setTextColor(Color.parseColor(inactiveColor));
         tvConfirmation.setTextColor(Color.parseColor(inactiveColor));
 
-        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         boxFragment = new DonationBoxFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("donation", donation);
         boxFragment.setArguments(bundle);
-        fragTansaction.replace(R.id.donation_box_container, boxFragment);
-        fragTansaction.commit();
+        transaction.replace(R.id.donation_box_container, boxFragment);
+        transaction.commit();
     }
 
     /**
      * This is step 2. It expects donation to already carry an order, because the log line reads
      * it. orderWithMethod sets the order before calling here.
      */
-    void summaryFragment() {
+    void showSummaryFragment() {
         tvBox.setTextColor(Color.parseColor(activeColor));
         tvSummary.setTextColor(Color.parseColor(activeColor));
         arrowStep2.setImageResource(R.drawable.load_category);
         tvConfirmation.setTextColor(Color.parseColor(inactiveColor));
-        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         summaryFragment = new DonationSummaryFragment();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("donation", donation);
         app.log(this, "ORDER ID " + donation.getOrder().getOrderId());
         summaryFragment.setArguments(bundle);
-        fragTansaction.replace(R.id.donation_box_container, summaryFragment);
-        fragTansaction.commit();
+        transaction.replace(R.id.donation_box_container, summaryFragment);
+        transaction.commit();
     }
 
     void showConfirmationFragment() {
@@ -188,15 +188,15 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
         tvSummary.setTextColor(Color.parseColor(activeColor));
         tvConfirmation.setTextColor(Color.parseColor(activeColor));
 
-        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         confirmationFragment = new DonationConfirmationFragment();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("donation", donation);
         confirmationFragment.setArguments(bundle);
 
-        fragTansaction.replace(R.id.donation_box_container, confirmationFragment);
-        fragTansaction.commit();
+        transaction.replace(R.id.donation_box_container, confirmationFragment);
+        transaction.commit();
     }
 
     /**
@@ -208,7 +208,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
         tvSummary.setTextColor(Color.parseColor(activeColor));
         tvConfirmation.setTextColor(Color.parseColor(activeColor));
 
-        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         virtualFragment = new DonationConfirmationVirtualFragment();
         summaryFragment = new DonationSummaryFragment();
@@ -216,8 +216,8 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
         bundle.putParcelable("donation", donation);
         virtualFragment.setArguments(bundle);
 
-        fragTansaction.replace(R.id.donation_box_container, virtualFragment);
-        fragTansaction.commit();
+        transaction.replace(R.id.donation_box_container, virtualFragment);
+        transaction.commit();
     }
 
     /**
@@ -227,11 +227,11 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
         tvBox.setTextColor(Color.parseColor(activeColor));
         tvSummary.setTextColor(Color.parseColor(activeColor));
         tvConfirmation.setTextColor(Color.parseColor(activeColor));
-        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         creditFragment = new DonationConfirmationCreditFragment();
 
-        fragTansaction.replace(R.id.donation_box_container, creditFragment);
-        fragTansaction.commit();
+        transaction.replace(R.id.donation_box_container, creditFragment);
+        transaction.commit();
     }
 
     void bindViews() {
@@ -450,7 +450,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
                     // Only the order is taken from the response, so the books and payment methods
                     // already loaded stay in the field. The field must be non-null at this point.
                     DonationBoxAct.this.donation.setOrder(d.getOrder());
-                    summaryFragment();
+                    showSummaryFragment();
                 } else {
                     MocoButton boxOrder = findViewById(R.id.donation_box_fragment_btnOrder);
                     boxOrder.setText("Pesan Donasi");
