@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -276,7 +277,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
                 // Any code other than 200 shows the empty view and leaves the donation field as it
                 // was.
-                if (api.getCode() == 200) {
+                if (api.getCode() == ApiConfig.Status.okCode) {
                     emptyView.setVisibility(View.GONE);
                     contentView.setVisibility(View.VISIBLE);
                     donation = Donation.fromJson(api.getData());
@@ -298,7 +299,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             }
         };
 
-        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.donationBox2Url, json, sl, el);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, app.getBaseUrl() + ApiConfig.donationBox2Url, json, sl, el);
         app.log(this, request.getUrl());
         app.log(this, json.toString());
         app.getRequestQueue().add(request);
@@ -326,7 +327,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             public void onResponse(JSONObject response) {
                 app.log(this, response.toString());
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
-                if (api.getCode() == 200) {
+                if (api.getCode() == ApiConfig.Status.okCode) {
                     MocoButton btn = findViewById(R.id.donation_summary_btnOrderNow);
                     btn.setText("Pesan Sekarang");
                     // The response replaces the whole donation, including its order.
@@ -360,7 +361,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             }
         };
 
-        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.saveDonationUrl, json, sl, el);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, app.getBaseUrl() + ApiConfig.saveDonationUrl, json, sl, el);
         app.log(this, request.getUrl());
         app.log(this, json.toString());
         app.getRequestQueue().add(request);
@@ -406,7 +407,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             @Override
             public void onResponse(JSONObject response) {
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
-                if (api.getCode() == 200) {
+                if (api.getCode() == ApiConfig.Status.okCode) {
                     page = 0;
                     loadDonations();
                 }
@@ -420,7 +421,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             }
         };
 
-        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.deleteDonationBoxUrl, json, sl, el);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, app.getBaseUrl() + ApiConfig.deleteDonationBoxUrl, json, sl, el);
         app.getRequestQueue().add(request);
     }
 
@@ -445,7 +446,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             @Override
             public void onResponse(JSONObject response) {
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
-                if (api.getCode() == 200) {
+                if (api.getCode() == ApiConfig.Status.okCode) {
                     Donation d = Donation.fromJson(api.getData());
                     // Only the order is taken from the response, so the books and payment methods
                     // already loaded stay in the field. The field must be non-null at this point.
@@ -468,7 +469,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             }
         };
 
-        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.donationSummaryUrl, json, sl, el);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, app.getBaseUrl() + ApiConfig.donationSummaryUrl, json, sl, el);
         app.log(this, request.getUrl());
         app.log(this, json.toString());
         app.getRequestQueue().add(request);
