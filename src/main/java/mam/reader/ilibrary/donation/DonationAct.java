@@ -19,9 +19,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.adapter.EPustakaAdapter;
@@ -103,15 +101,13 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
 
         // append to adapter
         if (result.getResults() != null) {
-            List<ELibrary> search = new ArrayList<>();
             for (int i = 0; i < result.getResults().length(); i++) {
                 try {
                     // Each result wraps its library under "data"; an entry that fails to parse is
                     // skipped and the rest are still added.
-                    Library lb = Library.fromJson(result.getResults()
+                    Library library = Library.fromJson(result.getResults()
                             .getJSONObject(i).getJSONObject("data"));
-                    ELibrary elib = new ELibrary(lb, 0, null);
-                    libraryAdapter.add(elib);
+                    libraryAdapter.add(new ELibrary(library, 0, null));
                 } catch (JSONException e) {
                 }
             }
