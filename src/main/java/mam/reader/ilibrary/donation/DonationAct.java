@@ -14,9 +14,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -313,16 +317,16 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
 
                 if (error instanceof TimeoutError) {
 
-                } else if (error instanceof com.android.volley.NoConnectionError) {
+                } else if (error instanceof NoConnectionError) {
 
-                } else if (error instanceof com.android.volley.ServerError) {
+                } else if (error instanceof ServerError) {
 
                 }
                 app.showMessage(app.getErrorMessage(error));
             }
         };
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(app
+        JsonObjectRequest request = new JsonObjectRequest(app
                 .getBaseUrl() + ApiConfig.librariesIndexUrl
                 + "?client_id=" + ApiConfig.clientId
                 + "&page=" + (++currentPage)
@@ -344,18 +348,18 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
         donateButton.setEnabled(false);
 
         // request body
-        JSONObject res = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            res.put("access_token", app.getAccessToken());
-            res.put("book_id", bookId);
-            res.put("qty", quantity);
+            body.put("access_token", app.getAccessToken());
+            body.put("book_id", bookId);
+            body.put("qty", quantity);
             // Callers must ensure a library is selected; onClick checks this before calling here.
-            res.put("library_id", libraryAdapter.getSelected().getLibrary().getId());
+            body.put("library_id", libraryAdapter.getSelected().getLibrary().getId());
 
             if (editMode) {
                 // Editing needs the existing donation box id and is sent to the edit URL below
                 // instead of the save URL.
-                res.put("donation_box_id", donationBook.getDonationBoxId());
+                body.put("donation_box_id", donationBook.getDonationBoxId());
             }
         } catch (JSONException e) {
         }
@@ -400,12 +404,12 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
         String url = editMode ? app.getBaseUrl()
                 + ApiConfig.editDonationBoxUrl : app.getBaseUrl()
                 + ApiConfig.saveDonationBoxUrl;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, url,
-                res, success, error);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url,
+                body, success, error);
 
         // log request
         app.log(this, request.getUrl());
-        app.log(this, res.toString());
+        app.log(this, body.toString());
 
         // send request
         app.getRequestQueue().add(request);
@@ -540,7 +544,7 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
                 e.printStackTrace();
             }
 
-            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest((app.isDlsMode() ? ApiConfig.dlsLibrariesSearchUrl
+            JsonObjectRequest request = new JsonObjectRequest((app.isDlsMode() ? ApiConfig.dlsLibrariesSearchUrl
                     : ApiConfig.librariesSearchAppUrl) + "&q=" + kw
                     + "&per_pages=" + app.perPage + "&page=" + (++searchPage), null, success,
                     error);
