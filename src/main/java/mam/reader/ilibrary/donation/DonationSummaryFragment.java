@@ -41,9 +41,9 @@ public class DonationSummaryFragment extends Fragment implements View.OnClickLis
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		
-		Activity a = (Activity) context;
-		app = (AksaramayaApp) a.getApplication();
-		listener = (SummaryListener) a;
+		Activity activity = (Activity) context;
+		app = (AksaramayaApp) activity.getApplication();
+		listener = (SummaryListener) activity;
 	}
 
 	@Override
