@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -90,7 +91,7 @@ public class ThankDonatorsDialog extends DialogFragment implements View.OnClickL
             @Override
             public void onResponse(JSONObject response) {
                 ApiResponse apiResponse = new ApiResponse(getActivity(), response);
-                if (apiResponse.getStatusCode() == 200) {
+                if (apiResponse.getStatusCode() == ApiConfig.Status.okCode) {
                     try {
                         JSONArray data = apiResponse.getData().getJSONArray("Donator");
                         if (data.length() > 0) {
@@ -114,7 +115,7 @@ public class ThankDonatorsDialog extends DialogFragment implements View.OnClickL
         };
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 app.getBaseUrl() + ApiConfig.donatorsListUrl,
                 options,
                 listener,
