@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -154,33 +155,33 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
         tvSummary.setTextColor(Color.parseColor(inactiveColor));
         tvConfirmation.setTextColor(Color.parseColor(inactiveColor));
 
-        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         boxFragment = new DonationBoxFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("donation", donation);
         boxFragment.setArguments(bundle);
-        fragTansaction.replace(R.id.donation_box_container, boxFragment);
-        fragTansaction.commit();
+        transaction.replace(R.id.donation_box_container, boxFragment);
+        transaction.commit();
     }
 
     /**
      * This is step 2. It expects donation to already carry an order, because the log line reads
      * it. orderWithMethod sets the order before calling here.
      */
-    void summaryFragment() {
+    void showSummaryFragment() {
         tvBox.setTextColor(Color.parseColor(activeColor));
         tvSummary.setTextColor(Color.parseColor(activeColor));
         arrowStep2.setImageResource(R.drawable.load_category);
         tvConfirmation.setTextColor(Color.parseColor(inactiveColor));
-        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         summaryFragment = new DonationSummaryFragment();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("donation", donation);
         app.log(this, "ORDER ID " + donation.getOrder().getOrderId());
         summaryFragment.setArguments(bundle);
-        fragTansaction.replace(R.id.donation_box_container, summaryFragment);
-        fragTansaction.commit();
+        transaction.replace(R.id.donation_box_container, summaryFragment);
+        transaction.commit();
     }
 
     void showConfirmationFragment() {
@@ -188,15 +189,15 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
         tvSummary.setTextColor(Color.parseColor(activeColor));
         tvConfirmation.setTextColor(Color.parseColor(activeColor));
 
-        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         confirmationFragment = new DonationConfirmationFragment();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("donation", donation);
         confirmationFragment.setArguments(bundle);
 
-        fragTansaction.replace(R.id.donation_box_container, confirmationFragment);
-        fragTansaction.commit();
+        transaction.replace(R.id.donation_box_container, confirmationFragment);
+        transaction.commit();
     }
 
     /**
@@ -208,7 +209,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
         tvSummary.setTextColor(Color.parseColor(activeColor));
         tvConfirmation.setTextColor(Color.parseColor(activeColor));
 
-        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         virtualFragment = new DonationConfirmationVirtualFragment();
         summaryFragment = new DonationSummaryFragment();
@@ -216,8 +217,8 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
         bundle.putParcelable("donation", donation);
         virtualFragment.setArguments(bundle);
 
-        fragTansaction.replace(R.id.donation_box_container, virtualFragment);
-        fragTansaction.commit();
+        transaction.replace(R.id.donation_box_container, virtualFragment);
+        transaction.commit();
     }
 
     /**
@@ -227,11 +228,11 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
         tvBox.setTextColor(Color.parseColor(activeColor));
         tvSummary.setTextColor(Color.parseColor(activeColor));
         tvConfirmation.setTextColor(Color.parseColor(activeColor));
-        FragmentTransaction fragTansaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         creditFragment = new DonationConfirmationCreditFragment();
 
-        fragTansaction.replace(R.id.donation_box_container, creditFragment);
-        fragTansaction.commit();
+        transaction.replace(R.id.donation_box_container, creditFragment);
+        transaction.commit();
     }
 
     void bindViews() {
@@ -276,7 +277,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
                 // Any code other than 200 shows the empty view and leaves the donation field as it
                 // was.
-                if (api.getCode() == 200) {
+                if (api.getCode() == ApiConfig.Status.okCode) {
                     emptyView.setVisibility(View.GONE);
                     contentView.setVisibility(View.VISIBLE);
                     donation = Donation.fromJson(api.getData());
@@ -298,7 +299,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             }
         };
 
-        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.donationBox2Url, json, sl, el);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, app.getBaseUrl() + ApiConfig.donationBox2Url, json, sl, el);
         app.log(this, request.getUrl());
         app.log(this, json.toString());
         app.getRequestQueue().add(request);
@@ -326,7 +327,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             public void onResponse(JSONObject response) {
                 app.log(this, response.toString());
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
-                if (api.getCode() == 200) {
+                if (api.getCode() == ApiConfig.Status.okCode) {
                     MocoButton btn = findViewById(R.id.donation_summary_btnOrderNow);
                     btn.setText("Pesan Sekarang");
                     // The response replaces the whole donation, including its order.
@@ -360,7 +361,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             }
         };
 
-        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.saveDonationUrl, json, sl, el);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, app.getBaseUrl() + ApiConfig.saveDonationUrl, json, sl, el);
         app.log(this, request.getUrl());
         app.log(this, json.toString());
         app.getRequestQueue().add(request);
@@ -406,7 +407,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             @Override
             public void onResponse(JSONObject response) {
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
-                if (api.getCode() == 200) {
+                if (api.getCode() == ApiConfig.Status.okCode) {
                     page = 0;
                     loadDonations();
                 }
@@ -420,7 +421,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             }
         };
 
-        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.deleteDonationBoxUrl, json, sl, el);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, app.getBaseUrl() + ApiConfig.deleteDonationBoxUrl, json, sl, el);
         app.getRequestQueue().add(request);
     }
 
@@ -445,12 +446,12 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             @Override
             public void onResponse(JSONObject response) {
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
-                if (api.getCode() == 200) {
+                if (api.getCode() == ApiConfig.Status.okCode) {
                     Donation d = Donation.fromJson(api.getData());
                     // Only the order is taken from the response, so the books and payment methods
                     // already loaded stay in the field. The field must be non-null at this point.
                     DonationBoxAct.this.donation.setOrder(d.getOrder());
-                    summaryFragment();
+                    showSummaryFragment();
                 } else {
                     MocoButton boxOrder = findViewById(R.id.donation_box_fragment_btnOrder);
                     boxOrder.setText("Pesan Donasi");
@@ -468,7 +469,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             }
         };
 
-        JsonObjectRequest request = new JsonObjectRequest(1, app.getBaseUrl() + ApiConfig.donationSummaryUrl, json, sl, el);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, app.getBaseUrl() + ApiConfig.donationSummaryUrl, json, sl, el);
         app.log(this, request.getUrl());
         app.log(this, json.toString());
         app.getRequestQueue().add(request);
