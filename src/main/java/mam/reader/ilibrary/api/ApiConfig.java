@@ -41,13 +41,4 @@ public class ApiConfig {
         public static final String codeKey = "code";
         public static final int okCode = 200;
     }
-
-    public static class ApiResponse extends ResponseKeys {
-    }
-
-    public static class Status extends ResponseKeys {
-    }
-
-    public static class Meta extends ResponseKeys {
-    }
 }

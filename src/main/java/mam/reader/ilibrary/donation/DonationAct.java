@@ -291,8 +291,8 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
             @Override
             public void onResponse(JSONObject json) {
                 try {
-                    JSONObject meta = json.getJSONObject(ApiConfig.Status.metaKey);
-                    if (meta.getInt(ApiConfig.Status.codeKey) == ApiConfig.Status.okCode) {
+                    JSONObject meta = json.getJSONObject(ApiConfig.ResponseKeys.metaKey);
+                    if (meta.getInt(ApiConfig.ResponseKeys.codeKey) == ApiConfig.ResponseKeys.okCode) {
                         // These feed loadMore, which stops once the adapter holds total_result
                         // items.
                         totalResults = json.getJSONObject("data").getInt(
@@ -374,7 +374,7 @@ public class DonationAct extends FragmentActivity implements View.OnClickListene
                 donateButton.setText("Donasi Sekarang");
                 donateButton.setEnabled(true);
 
-                if (resp.getCode() == ApiConfig.Status.okCode) {
+                if (resp.getCode() == ApiConfig.ResponseKeys.okCode) {
                     if (editMode) {
                         // In edit mode the caller receives RESULT_OK and this screen closes; a new
                         // donation shows the success dialog instead.

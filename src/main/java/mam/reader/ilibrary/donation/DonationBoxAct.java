@@ -277,7 +277,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
                 // Any code other than 200 shows the empty view and leaves the donation field as it
                 // was.
-                if (api.getCode() == ApiConfig.Status.okCode) {
+                if (api.getCode() == ApiConfig.ResponseKeys.okCode) {
                     emptyView.setVisibility(View.GONE);
                     contentView.setVisibility(View.VISIBLE);
                     donation = Donation.fromJson(api.getData());
@@ -327,7 +327,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             public void onResponse(JSONObject response) {
                 app.log(this, response.toString());
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
-                if (api.getCode() == ApiConfig.Status.okCode) {
+                if (api.getCode() == ApiConfig.ResponseKeys.okCode) {
                     MocoButton btn = findViewById(R.id.donation_summary_btnOrderNow);
                     btn.setText("Pesan Sekarang");
                     // The response replaces the whole donation, including its order.
@@ -407,7 +407,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             @Override
             public void onResponse(JSONObject response) {
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
-                if (api.getCode() == ApiConfig.Status.okCode) {
+                if (api.getCode() == ApiConfig.ResponseKeys.okCode) {
                     page = 0;
                     loadDonations();
                 }
@@ -446,7 +446,7 @@ public class DonationBoxAct extends android.support.v7.app.AppCompatActivity imp
             @Override
             public void onResponse(JSONObject response) {
                 ApiResponse api = new ApiResponse(DonationBoxAct.this, response);
-                if (api.getCode() == ApiConfig.Status.okCode) {
+                if (api.getCode() == ApiConfig.ResponseKeys.okCode) {
                     Donation d = Donation.fromJson(api.getData());
                     // Only the order is taken from the response, so the books and payment methods
                     // already loaded stay in the field. The field must be non-null at this point.

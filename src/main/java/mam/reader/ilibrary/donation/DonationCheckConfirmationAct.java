@@ -59,7 +59,8 @@ public class DonationCheckConfirmationAct extends Activity implements View.OnCli
         lv.addHeaderView(header);
         View footer = LayoutInflater.from(this).inflate(R.layout.donation_check_list_footer, null);
         MocoTextView desc = footer.findViewById(R.id.donation_check_list_footer_tvDesc);
-        desc.setText("Hati-hati terhadap pihak yang mengaku dari "+getResources().getString(R.string.app_name)+", membagikan hadiah, atau meminta data pribadi. Kami tidak pernah meminta password dan data pribadi melalui email, pesan pribadi, atau channel lainnya. Untuk semua email dengan link "+getResources().getString(R.string.app_name)+", pastikan alamat url di browser sudah berada di alamat yang tepat, bukan alamat lainnya");
+        // app_name is read from the folioreader library's resources, not this app's R.
+        desc.setText("Hati-hati terhadap pihak yang mengaku dari "+getResources().getString(com.folioreader.R.string.app_name)+", membagikan hadiah, atau meminta data pribadi. Kami tidak pernah meminta password dan data pribadi melalui email, pesan pribadi, atau channel lainnya. Untuk semua email dengan link "+getResources().getString(com.folioreader.R.string.app_name)+", pastikan alamat url di browser sudah berada di alamat yang tepat, bukan alamat lainnya");
         lv.addFooterView(footer);
         bookAdapter = new DonationBookAdapter(this, R.layout.donation_book_adapter_2);
         lv.setAdapter(bookAdapter);

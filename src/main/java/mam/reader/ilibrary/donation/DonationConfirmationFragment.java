@@ -120,7 +120,7 @@ public class DonationConfirmationFragment extends Fragment implements View.OnCli
         accountAdapter = new BankAccountAdapter(getContext(), R.layout.account_destination_adapter);
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.donation_confirmation_header_list, null);
         MocoTextView desc = (MocoTextView) header.findViewById(R.id.donation_confirmation_header_list_tvDesc);
-        desc.setText("Anda telah melakukan pemesanan untuk program donasi buku di " + getResources().getString(R.string.app_name) + ".");
+        desc.setText("Anda telah melakukan pemesanan untuk program donasi buku di " + getResources().getString(com.folioreader.R.string.app_name) + ".");
         bankAccountList.addHeaderView(header);
 
         totalView = (MocoTextView) view.findViewById(R.id.donation_confirmation_tvTotal);

@@ -172,7 +172,7 @@ public class DonationDetailAct extends FragmentActivity implements View.OnClickL
                     try {
                         jPayment = response.getData().getJSONObject("Payment");
                         payment = DonationPayment.fromJson(jPayment);
-                        expiryText.setText(payment.getEndDate());
+                        expiryText.setText(payment.getExpiredDate());
                         transactionDateText.setText(payment.getDate());
                         totalText.setText(CurrencyFormatter.format(payment.getTotal()));
                         transactionMethodText.setText(payment.getMethod());

@@ -34,13 +34,6 @@ public class DonationPayment {
 		return expiredDate;
 	}
 
-	/**
-	 * The same payment deadline as getExpiredDate, under the name DonationDetailAct reads.
-	 */
-	public String getEndDate() {
-		return expiredDate;
-	}
-
 	public int getTotal() {
 		return total;
 	}
