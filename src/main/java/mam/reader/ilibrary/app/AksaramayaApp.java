@@ -139,16 +139,8 @@ public class AksaramayaApp extends Application {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public void showToast(String message) {
-        showMessage(this, message);
-    }
-
     public void showError(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
-    }
-
-    public void showErrorToast(String message) {
-        showError(message);
     }
 
     public void showAlertDialog(FragmentActivity activity, AlertDialogFragment.AlertDialogListener listener,

@@ -122,7 +122,7 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
                     // to sign in again with the new password.
                     if(meta.getInt(ApiConfig.ResponseKeys.codeKey) == ApiConfig.ResponseKeys.okCode) {
                         // sukses
-                        app.showToast(getResources().getString(R.string.success_please_login_again));
+                        app.showMessage(getResources().getString(R.string.success_please_login_again));
                         app.logout();
                     }
                     else {
@@ -132,7 +132,7 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
 
                 } catch(JSONException e) {
                     e.printStackTrace();
-                    app.showErrorToast(getResources().getString(R.string.error_server));
+                    app.showError(getResources().getString(R.string.error_server));
                 }
 
             }
@@ -148,7 +148,7 @@ public class EditPasswordActivity extends FragmentActivity implements AlertDialo
                 // restore the save button label
                 saveButton.setText(getResources().getString(R.string.save));
 
-                app.showToast(app.getErrorMessage(error));
+                app.showMessage(app.getErrorMessage(error));
 
             }
 

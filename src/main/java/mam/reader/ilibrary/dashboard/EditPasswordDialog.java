@@ -187,12 +187,12 @@ public class EditPasswordDialog extends DialogFragment implements View.OnClickLi
                     // Only okCode counts as success. The host is notified before the dialog is
                     // dismissed.
                     if(meta.getInt(ApiConfig.ResponseKeys.codeKey) == ApiConfig.ResponseKeys.okCode) {
-                        app.showToast(getResources().getString(R.string.success_please_login_again));
+                        app.showMessage(getResources().getString(R.string.success_please_login_again));
                         listener.onPasswordChanged();
                         dismiss();
                     }
                     else {
-                        app.showErrorToast(meta.getJSONArray("error_message").getString(0));
+                        app.showError(meta.getJSONArray("error_message").getString(0));
                     }
                 } catch (JSONException e) {
                     // A malformed response is only printed; the user sees no message, though the
@@ -214,7 +214,7 @@ public class EditPasswordDialog extends DialogFragment implements View.OnClickLi
                 // restore the save button label
                 saveButton.setText(getResources().getString(R.string.save));
                 // Network and HTTP failures reach this callback instead of the success handler.
-                app.showToast(app.getErrorMessage(error));
+                app.showMessage(app.getErrorMessage(error));
 
             }
 

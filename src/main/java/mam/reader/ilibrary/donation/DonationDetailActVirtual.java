@@ -228,7 +228,7 @@ public class DonationDetailActVirtual extends FragmentActivity implements View.O
                    app.log(this, response.toString());
                    ApiResponse apiResponse = new ApiResponse(activity, response);
                    
-                   if (apiResponse.getStatusCode() == HttpURLConnection.HTTP_OK)
+                   if (apiResponse.getCode() == HttpURLConnection.HTTP_OK)
                    {
                    	/* Bank Account */
                    	try {

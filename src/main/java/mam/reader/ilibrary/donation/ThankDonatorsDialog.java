@@ -91,7 +91,7 @@ public class ThankDonatorsDialog extends DialogFragment implements View.OnClickL
             @Override
             public void onResponse(JSONObject response) {
                 ApiResponse apiResponse = new ApiResponse(getActivity(), response);
-                if (apiResponse.getStatusCode() == ApiConfig.ResponseKeys.okCode) {
+                if (apiResponse.getCode() == ApiConfig.ResponseKeys.okCode) {
                     try {
                         JSONArray data = apiResponse.getData().getJSONArray("Donator");
                         if (data.length() > 0) {

@@ -129,7 +129,7 @@ public class TwitterActivity extends Activity {
 		
 		protected void onPostExecute(Void result) 
 		{
-			if (failed) app.showErrorToast(getString(R.string.twitter_sign_in_failed));
+			if (failed) app.showError(getString(R.string.twitter_sign_in_failed));
 		}
 	}
 
@@ -168,7 +168,7 @@ public class TwitterActivity extends Activity {
 			// Without a request token there is no page to open: the user is told and this closes.
 			if (requestToken == null)
 			{
-				app.showErrorToast(getString(R.string.twitter_sign_in_failed));
+				app.showError(getString(R.string.twitter_sign_in_failed));
 				finish();
 			}
 		}

@@ -32,10 +32,6 @@ public class ApiResponse {
         return meta.optInt(ApiConfig.ResponseKeys.codeKey, 0);
     }
 
-    public int getStatusCode() {
-        return getCode();
-    }
-
     public boolean isSuccess() {
         return getCode() == ApiConfig.ResponseKeys.okCode;
     }

@@ -22,7 +22,7 @@ public class ApiResponseTest {
         ApiResponse failed = new ApiResponse(null, new JSONObject(
                 "{meta:{code:400,error_message:['Password lama salah','x']}}"));
         assertFalse(failed.isSuccess());
-        assertEquals(400, failed.getStatusCode());
+        assertEquals(400, failed.getCode());
         assertEquals("Password lama salah", failed.getMessage());
         assertEquals(0, failed.getData().length());
         assertEquals("Gagal", new ApiResponse(null, new JSONObject("{meta:{code:500,error_message:'Gagal'}}")).getMessage());
