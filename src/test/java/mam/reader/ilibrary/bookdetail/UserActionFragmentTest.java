@@ -42,7 +42,7 @@ public class UserActionFragmentTest {
 
     /** Waits for the first page (10 rows), scrolls to its end and waits for all rows. */
     static ListView pages(UserActionFragment fragment, int total) throws Exception {
-        ListView list = (ListView) fragment.getView().findViewById(R.id.user_action_of_book_lvUsers);
+        ListView list = fragment.getView().findViewById(R.id.user_action_of_book_lvUsers);
         TestServer.waitFor(() -> fragment.adapter.getCount() > 0);
         assertEquals(10, fragment.adapter.getCount());
         list.setSelection(9);

@@ -48,7 +48,7 @@ public class BadgeDetailActTest {
 
         BadgeDetailAct first = open(badges.get(0), badges);
         assertEquals("Kamu adalah Pembaca", first.badgeButton.getText().toString());
-        ListView list = (ListView) first.findViewById(R.id.badge_detail_lvAchievements);
+        ListView list = first.findViewById(R.id.badge_detail_lvAchievements);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Tulis 5 ulasan", ((TextView) row.findViewById(R.id.achievement_tvAchievement)).getText().toString());

@@ -52,7 +52,7 @@ public class EditPasswordActivityTest {
 
         save(screen, "rahasia", "lagi");
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Password lama salah", shadowOf(alert).getMessage().toString());
         assertEquals("Simpan", screen.saveButton.getText().toString());
         assertEquals("token-1", app.getAccessToken());
