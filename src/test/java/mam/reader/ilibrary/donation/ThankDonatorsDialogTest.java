@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import apiserver.ApiServer;
 import mam.reader.ijogja.R;
 import mam.reader.ilibrary.TestServer;
+import mam.reader.ilibrary.api.ApiConfig;
 import mam.reader.ilibrary.app.AksaramayaApp;
 import mam.reader.ilibrary.dashboard.DonationBooksAct;
 import mam.reader.ilibrary.download.DownloadService;
@@ -46,7 +47,7 @@ public class ThankDonatorsDialogTest {
 
     /** How many users follow the user, as the server has it. */
     int followers(int userId) {
-        try (InputStream in = new URL(server.baseUrl + "v3/followers?user_id=" + userId).openStream()) {
+        try (InputStream in = new URL(server.baseUrl + ApiConfig.followerUrl + "?user_id=" + userId).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getInt("total");
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -40,7 +40,7 @@ public class ViewsTest {
         MocoTextView tv = new MocoTextView(activity,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.font, "411").build());
         assertEquals(Typeface.BOLD_ITALIC, tv.getTypeface().getStyle());
-        tv.setFont(201);
+        tv.setFont(MocoTextView.LIGHT_ITALIC);
         Typeface light = tv.getTypeface();
         assertEquals(Typeface.ITALIC, light.getStyle());
         tv.setFont(999); // unknown id keeps the typeface
