@@ -37,7 +37,7 @@ public class Parcels {
 	}
 
 	/** Asserts that two objects write the same parcel, i.e. hold the same parcelled fields. */
-	public static void assertSame(Parcelable expected, Parcelable actual) {
+	public static void assertSameParcel(Parcelable expected, Parcelable actual) {
 		assertArrayEquals(bytes(expected), bytes(actual));
 	}
 }

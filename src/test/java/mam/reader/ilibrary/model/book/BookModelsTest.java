@@ -1,6 +1,6 @@
 package mam.reader.ilibrary.model.book;
 
-import static mam.reader.ilibrary.model.Parcels.assertSame;
+import static mam.reader.ilibrary.model.Parcels.assertSameParcel;
 import static mam.reader.ilibrary.model.Parcels.copy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,9 +48,9 @@ public class BookModelsTest {
 		expected.setAvailableCopy(4);
 		expected.setFree(true);
 		expected.setPrivateLibrary(true);
-		assertSame(expected, book);
+		assertSameParcel(expected, book);
 		// only exactly 1 sets a flag
-		assertSame(new Book(), Book.fromJson(json("{is_free:2,is_private_library:0}")));
+		assertSameParcel(new Book(), Book.fromJson(json("{is_free:2,is_private_library:0}")));
 
 		book.setHasDonators(true);
 		assertTrue(copy(book).isHasDonators());
@@ -71,7 +71,7 @@ public class BookModelsTest {
 		expected.setDdc("001");
 		expected.setFree(true);
 		expected.setTotalExemplar(2);
-		assertSame(expected, catalog);
+		assertSameParcel(expected, catalog);
 		catalog.setHasDonators(true);
 		copy(catalog);
 	}
@@ -117,8 +117,8 @@ public class BookModelsTest {
 		assertEquals("l", store.getLogo());
 		copy(Wishlist.fromJson(json("{id:9876543210,user_id:3,type:'t',key:'k',created:'c'}")));
 		copy(UserBook.fromJson(json("{has_item:true}")));
-		assertSame(new UserBook(false), UserBook.fromJson(json("{has_item:'x'}")));
-		assertSame(new UserBook(true), UserBook.fromJson(json("{has_item:'true'}")));
+		assertSameParcel(new UserBook(false), UserBook.fromJson(json("{has_item:'x'}")));
+		assertSameParcel(new UserBook(true), UserBook.fromJson(json("{has_item:'true'}")));
 	}
 
 	@Test
